@@ -1,0 +1,5 @@
+package org.eldevia.ihss;
+
+interface AfterEmailHandler {
+    void performAfterEmailAction();
+}

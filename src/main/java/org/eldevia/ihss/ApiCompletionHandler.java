@@ -1,0 +1,5 @@
+package org.eldevia.ihss;
+
+interface ApiCompletionHandler {
+    void apiCompletion();
+}

@@ -1,0 +1,98 @@
+package org.eldevia.ihss;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class IHSSHoursCalculatorItemFragment_ extends IHSSHoursCalculatorItemFragment implements HasViews, OnViewChangedListener {
+
+    private View contentView_;
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+    public static final String SERVICEITEM_ARG = "serviceitem";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (contentView_ == null) ? null : (T) contentView_.findViewById(id);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        contentView_ = super.onCreateView(inflater, container, savedInstanceState);
+        return contentView_;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        contentView_ = null;
+        scrollView = null;
+        scrollContainer = null;
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        injectFragmentArguments_();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static FragmentBuilder_ builder() {
+        return new FragmentBuilder_();
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        scrollView = ((ScrollView) hasViews.internalFindViewById(R.id.scrollView));
+        scrollContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.scrollContainer));
+    }
+
+    private void injectFragmentArguments_() {
+        Bundle args_ = getArguments();
+        if (args_!= null) {
+            if (args_.containsKey(SERVICEITEM_ARG)) {
+                serviceitem = ((ServiceItem) args_.getParcelable(SERVICEITEM_ARG));
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public static class FragmentBuilder_
+        extends FragmentBuilder<FragmentBuilder_, IHSSHoursCalculatorItemFragment>
+    {
+
+
+        @Override
+        public IHSSHoursCalculatorItemFragment build() {
+            IHSSHoursCalculatorItemFragment_ fragment_ = new IHSSHoursCalculatorItemFragment_();
+            fragment_.setArguments(args);
+            return fragment_;
+        }
+
+        public FragmentBuilder_ serviceitem(ServiceItem serviceitem) {
+            args.putParcelable(SERVICEITEM_ARG, serviceitem);
+            return this;
+        }
+
+    }
+
+}

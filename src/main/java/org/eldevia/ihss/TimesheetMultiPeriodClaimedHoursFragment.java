@@ -1,0 +1,9 @@
+package org.eldevia.ihss;
+
+import org.androidannotations.annotations.EFragment;
+
+@EFragment
+public class TimesheetMultiPeriodClaimedHoursFragment extends BaseListFragment {
+
+
+}
