@@ -98,7 +98,7 @@ public class AccountViewFragment extends BaseMenuFragment {
             addsingleline(cells, R.string.manage_client_profiles)
                     .setSegueEnhancedFragmentClass(ClientListFragment_.class);
             addsingleline(cells, R.string.change_max_weekly_hours)
-                    .setSegueEnhancedFragmentClass(EditMaxWeeklyHoursFragment_.class);
+                    .setSegueEnhancedFragmentClass(EditMaxWeeklyHoursFragment_.class).setSegueType(CellConfig.SegueType.modal);
             addspacer(cells);
 
             addsingleline(cells, R.string.logout)

@@ -433,7 +433,7 @@ public class CarouselHelper {
 
             UrlEncodedContent content = new UrlEncodedContent("");
 
-            HttpRequest request = requestFactory.buildPostRequest(new GenericUrl("http://www.homecare-union.example/mobile-endpoint/"), content);
+            HttpRequest request = requestFactory.buildPostRequest(new GenericUrl(API.getBaseUrl() + "mobile-endpoint/"), content);
             HttpResponse response = request.execute();
             if (response != null && response.getStatusCode() == 200) {
                 setJsonString(API.getStringFromHttpResponse(response));

@@ -121,17 +121,17 @@ public class DB
 
     public Integer create(BaseEntity dbentity)
             throws SQLException {
-        return this.getDBDao(dbentity.getClass()).create(dbentity);
+        return this.getDBDao((Class)dbentity.getClass()).create(dbentity);
     }
 
     public Integer save(BaseEntity dbentity)
             throws SQLException {
-        return this.getDBDao(dbentity.getClass()).update(dbentity);
+        return this.getDBDao((Class)dbentity.getClass()).update(dbentity);
     }
 
     public Integer refresh(BaseEntity dbentity)
             throws SQLException {
-        return this.getDBDao(dbentity.getClass()).refresh(dbentity);
+        return this.getDBDao((Class)dbentity.getClass()).refresh(dbentity);
     }
 
     public void delete(BaseEntity dbentity)

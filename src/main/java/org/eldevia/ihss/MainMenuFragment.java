@@ -141,7 +141,7 @@ public class MainMenuFragment extends CarouselHelperFragment
         addgeneric(list, R.layout.cell_mainmenu_timesheets, R.string.timesheets).setSegueEnhancedFragmentClass(TimesheetMenuFragment_.class).setRequiresMembership(true);
         addgeneric(list, R.layout.cell_mainmenu_myihsscontacts, R.string.my_ihss_contacts).setSegueEnhancedFragmentClass(IHSSContactsListFragment_.class);
         addgeneric(list, R.layout.cell_mainmenu_check_paycheck_status, R.string.check_paycheck_status).setSegueEnhancedFragmentClass(PaycheckStatusFragment_.class);
-        addgeneric(list, R.layout.cell_mainmenu_signupfordirectdeposit, R.string.sign_up_for_direct_deposit).setSegueEnhancedFragmentClass(DirectDepositStartFragment_.class);
+        addgeneric(list, R.layout.cell_mainmenu_signupfordirectdeposit, R.string.sign_up_for_direct_deposit).setSegueEnhancedFragmentClass(DirectDepositDebitCardFragment_.class);
         addgeneric(list, R.layout.cell_mainmenu_helpwithhours, R.string.help_with_ihss_hours).setSegueEnhancedFragmentClass(IHSSHoursStartingFragment_.class).setRequiresMembership(true);
         addgeneric(list, R.layout.cell_mainmenu_news, R.string.important_ihss_updates).setWebpageUrl("http://www.homecareunion.example/category/ihss-updates/?mobile=1");
 

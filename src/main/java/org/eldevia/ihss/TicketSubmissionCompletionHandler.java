@@ -1,0 +1,5 @@
+package org.eldevia.ihss;
+
+public interface TicketSubmissionCompletionHandler {
+    void handleTicketSubmissionCompletion(boolean result, Object details, String ticketBody);
+}

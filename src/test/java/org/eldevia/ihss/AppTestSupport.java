@@ -1,0 +1,110 @@
+package org.eldevia.ihss;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+
+import org.eldevia.ihss.stub.UnionServer;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the union's stand-in server, points the app at it, and starts the app from its launcher activity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestSupport {
+    protected UnionServer server;
+    protected ActivityController<NavControllerActivity_> controller;
+    protected NavControllerActivity_ activity;
+
+    @Before
+    public void startServer() throws Exception {
+        for (String name : new String[]{"context", "workerCurrentlyLoggedIn"}) {
+            Field field = AppController.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(AppController.shared(), null);
+        }
+        server = new UnionServer(0).start();
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("UDW_Shared_Prefs", Context.MODE_PRIVATE).edit()
+                .putString(API.KEY_BASE_URL, server.getBaseUrl()).commit();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected NavControllerActivity_ startApp() {
+        controller = Robolectric.buildActivity(NavControllerActivity_.class).setup();
+        activity = controller.get();
+        idle();
+        return activity;
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (background work posts back to it). */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting");
+            }
+            idle();
+            Thread.sleep(20);
+        }
+        idle();
+    }
+
+    protected Fragment topFragment() {
+        return activity.getFragmentManager().findFragmentById(R.id.navrootlayout);
+    }
+
+    /** The texts of the shown text views below the given view, in layout order. */
+    protected static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(view, texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                texts.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
