@@ -1,6 +1,7 @@
 package org.eldevia.ihss;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,6 +43,9 @@ public abstract class BaseMenuFragment extends BaseListFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Activity activity = getActivity();
         FrameLayout root = new FrameLayout(activity);
+        // pushed screens are added above the ones below: cover them and take their touches
+        root.setBackgroundColor(Color.WHITE);
+        root.setClickable(true);
         ListView list = new ListView(activity);
         list.setId(android.R.id.list);
         root.addView(list, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

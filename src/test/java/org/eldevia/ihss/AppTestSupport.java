@@ -1,12 +1,17 @@
 package org.eldevia.ihss;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Fragment;
+import android.app.ListFragment;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 
@@ -81,6 +86,66 @@ public abstract class AppTestSupport {
 
     protected Fragment topFragment() {
         return activity.getFragmentManager().findFragmentById(R.id.navrootlayout);
+    }
+
+    /** Starts the activity that the app asked to start (a modal screen in its own navigation activity). */
+    protected NavControllerActivity_ openStartedActivity(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        NavControllerActivity_ next = Robolectric.buildActivity(NavControllerActivity_.class, intent).setup().get();
+        idle();
+        return next;
+    }
+
+    /** Taps the row of the top screen that shows the given text, as a finger would. */
+    protected void clickRow(String text) {
+        idle();
+        View view = findText(topFragment().getView(), text);
+        if (view == null && topFragment() instanceof ListFragment) {
+            // scroll the list until the row is laid out
+            ListView list = ((ListFragment) topFragment()).getListView();
+            for (int i = 0; view == null && i < list.getCount(); i++) {
+                list.setSelection(i);
+                list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+                list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+                view = findText(list, text);
+            }
+        }
+        if (view == null) {
+            fail("no row shows " + text + " in " + visibleTexts(topFragment().getView()));
+        }
+        while (!(view.getParent() instanceof ListView) && !(view.getParent() instanceof LinearLayout
+                && ((View) view.getParent()).getId() == R.id.scrollContainer)) {
+            view = (View) view.getParent();
+        }
+        if (view.getParent() instanceof ListView) {
+            ListView list = (ListView) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
+        idle();
+    }
+
+    /** The first shown text view below the given view whose text is the given text. */
+    protected static TextView findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The texts of the shown text views below the given view, in layout order. */
