@@ -16,14 +16,14 @@ public class IHSSHoursStartingFragment extends BaseFragment {
         setFragmentTitle(getString(R.string.ihss_hours));
     }
 
-    @Click(R.id.get_started)
+    @Click(R.id.button_get_started)
     public void tappedButtonGetStarted() {
         IHSSHoursHelpButtonsFragment helpButtonsFragment =
                 IHSSHoursHelpButtonsFragment_.builder().build();
         getNavController().pushFragment(helpButtonsFragment);
     }
 
-    @Click(R.id.show_disclaimer)
+    @Click(R.id.button_disclaimer)
     public void tappedButtonDisclaimer() {
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.AlertDialogTheme))
                 .setIcon(R.drawable.ic_warning_black_36dp)

@@ -53,7 +53,7 @@ public class LoginScreenFragment extends BaseFragment {
         }
     }
 
-    @FocusChange({R.id.homepage_workerid, R.id.homepage_lastname})
+    @FocusChange({R.id.textfieldlastname, R.id.textfieldworkerid})
     public void scrollLoginButtonIntoView() {
         Log.d("LSF", "focus changed");
         if (this.scrollview != null) {
@@ -102,6 +102,12 @@ public class LoginScreenFragment extends BaseFragment {
             if (isregistered) {
                 hideKeyboard(this.textfieldlastname);
                 hideKeyboard(this.textfieldworkerid);
+                try {
+                    worker.isloggedin = true;
+                    worker.save();
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
                 getNavController().replaceStackWithFragment(MainMenuFragment_.builder().build());
             } else {
                 // Worker not found, so offer to sign up.
@@ -130,14 +136,14 @@ public class LoginScreenFragment extends BaseFragment {
         }
     }
 
-    @Click(R.id.button_login_noid)
+    @Click(R.id.button_no_member_id)
     public void touchedButtonNoMemberId() {
         SignupFragment fragment = SignupFragment_.builder().build();
         getNavController().pushFragment(fragment);
     }
 
     /** Builds a test worker and contact, then opens the main menu. */
-    @Click(R.id.button_test_run_algorithm)
+    @Click(R.id.button_test_algorithm)
     public void touchedButtonTestAlgorithm() {
         // Build a fake worker to populate UI.
         try {
@@ -186,7 +192,7 @@ public class LoginScreenFragment extends BaseFragment {
         getNavController().pushFragment(tnf);
     }
 
-    @Click(R.id.button_test_destroy_db)
+    @Click(R.id.buttonstartdestroydb)
     public void touchedButtonDestroyDB() {
         Log.d("LSF", "touched destroy db");
         DB.shared().nukeDB();
