@@ -241,8 +241,9 @@ public class IHSSContactsListFragment extends BaseListFragment {
                 queryBuilder.orderBy("label", true);
                 List<Contact> countycontacts = queryBuilder.join(countyQueryBuilder).query();
 
-                if(credentialedworker.workcounty != null){
-                    countycontacts.add(credentialedworker.workcounty.contacts.iterator().next());
+                if(credentialedworker.workcounty != null && !credentialedworker.workcounty.contacts.isEmpty()){
+                    Contact workcountycontact = credentialedworker.workcounty.contacts.iterator().next();
+                    if(!countycontacts.contains(workcountycontact))countycontacts.add(workcountycontact);
                 }
 
                 if(countycontacts.size() > 0){
@@ -266,6 +267,7 @@ public class IHSSContactsListFragment extends BaseListFragment {
                 contact.label = getString(R.string.ihss_help_desk);
                 contact.contactdescription = getString(R.string.statewide_ihss_help_desk);
                 contact.phone = "866-376-7066";
+                contact.wasaddedbyuser = false;
                 rows.add(contact(contact));
 
                 rows.add(footer());

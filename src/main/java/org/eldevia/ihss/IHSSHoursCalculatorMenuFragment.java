@@ -88,7 +88,7 @@ public class IHSSHoursCalculatorMenuFragment extends IHSSHoursBaseMenuFragment {
                             .setFieldValue(StringUtil.renderAsHoursMins(totalweeklynondomestic))
             );
 
-            int monthlynondomestic = (int) (totalweeklynondomestic * 4.33);
+            int monthlynondomestic = (int) Math.round(totalweeklynondomestic * 4.33);
             cells.add(
                     new CellConfig()
                             .setLayoutId(R.layout.cell_right_detail_hours)

@@ -68,16 +68,17 @@ public class ShadowPdfDocument {
             objects.add(("<< /Type /Page\n/Parent 2 0 R /MediaBox [0 0 " + w + " " + h + "] /Contents " + (page + 1)
                     + " 0 R /Resources << /XObject << /Im0 " + (page + 2) + " 0 R >> >> >>").getBytes("US-ASCII"));
             objects.add(stream("", ("q " + w + " 0 0 " + h + " 0 0 cm /Im0 Do Q").getBytes("US-ASCII")));
+            int[] pixels = new int[w * h];
+            bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+            byte[] bytes = new byte[3 * w * h];
+            for (int p = 0; p < pixels.length; p++) {
+                bytes[3 * p] = (byte) Color.red(pixels[p]);
+                bytes[3 * p + 1] = (byte) Color.green(pixels[p]);
+                bytes[3 * p + 2] = (byte) Color.blue(pixels[p]);
+            }
             ByteArrayOutputStream rgb = new ByteArrayOutputStream();
             try (DeflaterOutputStream deflater = new DeflaterOutputStream(rgb)) {
-                for (int y = 0; y < h; y++) {
-                    for (int x = 0; x < w; x++) {
-                        int pixel = bitmap.getPixel(x, y);
-                        deflater.write(Color.red(pixel));
-                        deflater.write(Color.green(pixel));
-                        deflater.write(Color.blue(pixel));
-                    }
-                }
+                deflater.write(bytes);
             }
             objects.add(stream("/Type /XObject /Subtype /Image /Width " + w + " /Height " + h
                     + " /ColorSpace /DeviceRGB /BitsPerComponent 8 /Filter /FlateDecode ", rgb.toByteArray()));
