@@ -2,17 +2,18 @@ package org.eldevia.ihss;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,7 +23,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** My account (view, edit, max weekly hours, logout), members-only rows, direct deposit, the login test buttons. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // the main menu's news carousel decodes its images
 public class AccountTest extends AppTestSupport {
 
     static final String JOIN_ID = "2f0c6b7e-4c1a-4f47-9d55-8a1d3e2b7c10";
@@ -231,6 +231,8 @@ public class AccountTest extends AppTestSupport {
         topFragment().getView().findViewById(R.id.buttonstartdestroydb).performClick();
         assertFalse(file.exists());
 
+        // let the login screen's delayed scroll run before its views go
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         controller.pause().stop().destroy();
         startApp();
         assertTrue(topFragment() instanceof LoginScreenFragment);

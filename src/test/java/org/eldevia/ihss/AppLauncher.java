@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -15,7 +14,6 @@ import java.io.FileOutputStream;
  * prints the first screen's visible texts and writes a screenshot. Run by the README's start command
  * (not part of the test run: its name doesn't end in Test).
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher extends AppTestSupport {
 
     @Test

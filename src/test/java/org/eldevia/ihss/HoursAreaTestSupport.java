@@ -168,9 +168,6 @@ public abstract class HoursAreaTestSupport extends AppTestSupport {
     void startMember() throws Exception {
         // a fresh app process: the help screens' back-step recorder is registered anew
         IHSSHoursBaseMenuFragment.backStackChangedListener = null;
-        java.lang.reflect.Field news = server.getClass().getDeclaredField("news"); // TEMP until the carousel is mended
-        news.setAccessible(true);
-        ((java.util.List<?>) news.get(server)).clear();
         startApp();
         modals.clear();
         modals.push(controller);

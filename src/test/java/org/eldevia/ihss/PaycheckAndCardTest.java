@@ -18,7 +18,6 @@ import android.widget.DatePicker;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -39,7 +38,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Paycheck status (online, by mail: call or reminder) and the membership card with its PDF. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // the main menu's news carousel decodes its images
 @Config(shadows = PaycheckAndCardTest.ShadowPrintService.class)
 public class PaycheckAndCardTest extends AppTestSupport {
 

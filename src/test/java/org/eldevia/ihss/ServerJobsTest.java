@@ -22,7 +22,6 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,9 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The jobs that talk to the union's server (its stand-in), each from the launcher activity.
- * NATIVE graphics: the main menu's news carousel decodes the images fetched from the server.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ServerJobsTest extends AppTestSupport {
 
     @After

@@ -19,7 +19,7 @@ import java.util.zip.DeflaterOutputStream;
 
 /**
  * Test-side stand-in for the PDF renderer that Robolectric lacks: each page's canvas draws into a bitmap,
- * and writeTo writes a plain PDF with one image per page (drawn content shows with GraphicsMode NATIVE).
+ * and writeTo writes a plain PDF with one image per page.
  */
 @Implements(PdfDocument.class)
 public class ShadowPdfDocument {
