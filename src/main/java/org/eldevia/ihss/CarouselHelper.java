@@ -406,7 +406,8 @@ public class CarouselHelper {
 
 
         } catch (Exception e) {
-            return null;
+            // no image yet (the placeholder item): the item shows without it
+            return v;
         }
 
         return v;

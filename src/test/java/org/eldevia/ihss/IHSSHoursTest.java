@@ -4,20 +4,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.CancellationSignal;
-import android.os.ParcelFileDescriptor;
-import android.print.PageRange;
-import android.print.PrintAttributes;
-import android.print.PrintDocumentAdapter;
-import android.print.PrintJob;
-import android.print.PrintManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,7 +21,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@Config(shadows = IHSSHoursTest.RecordingPrintManager.class)
 public class IHSSHoursTest extends HoursAreaTestSupport {
 
     AlertDialog helpDialog() {
@@ -278,33 +267,8 @@ public class IHSSHoursTest extends HoursAreaTestSupport {
     }
 
     void assertPdfPrinted() throws Exception {
-        RecordingPrintManager.adapter = null;
-        waitFor(() -> RecordingPrintManager.adapter != null);
-        File printed = File.createTempFile("printed", ".pdf");
-        ParcelFileDescriptor out = ParcelFileDescriptor.open(printed,
-                ParcelFileDescriptor.MODE_WRITE_ONLY | ParcelFileDescriptor.MODE_TRUNCATE);
-        boolean[] finished = new boolean[1];
-        RecordingPrintManager.adapter.onWrite(new PageRange[]{PageRange.ALL_PAGES}, out, new CancellationSignal(),
-                new PrintDocumentAdapter.WriteResultCallback() {
-                    @Override
-                    public void onWriteFinished(PageRange[] pages) {
-                        finished[0] = true;
-                    }
-                });
-        out.close();
-        assertTrue(finished[0]);
-        assertArrayEquals(Files.readAllBytes(sharedPdf.toPath()), Files.readAllBytes(printed.toPath()));
-    }
-
-    /** Keeps what the app hands to the print framework, which Robolectric does not run. */
-    @Implements(PrintManager.class)
-    public static class RecordingPrintManager {
-        static volatile PrintDocumentAdapter adapter;
-
-        @Implementation
-        protected PrintJob print(String name, PrintDocumentAdapter documentAdapter, PrintAttributes attributes) {
-            adapter = documentAdapter;
-            return null;
-        }
+        PrintServiceStandIn.adapter = null;
+        waitFor(() -> PrintServiceStandIn.adapter != null);
+        assertArrayEquals(Files.readAllBytes(sharedPdf.toPath()), PrintServiceStandIn.writtenDocument());
     }
 }

@@ -6,21 +6,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.CancellationSignal;
-import android.os.ParcelFileDescriptor;
-import android.print.PageRange;
 import android.print.PrintAttributes;
-import android.print.PrintDocumentAdapter;
-import android.print.PrintJob;
-import android.print.PrintManager;
 import android.view.View;
 import android.widget.DatePicker;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.File;
@@ -38,26 +29,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Paycheck status (online, by mail: call or reminder) and the membership card with its PDF. */
-@Config(shadows = PaycheckAndCardTest.ShadowPrintService.class)
 public class PaycheckAndCardTest extends AppTestSupport {
-
-    /** Stands in for the system print service: keeps the last print request. */
-    @Implements(PrintManager.class)
-    public static class ShadowPrintService {
-        static PrintDocumentAdapter adapter;
-        static PrintAttributes attributes;
-
-        @Implementation
-        protected PrintJob print(String name, PrintDocumentAdapter documentAdapter, PrintAttributes printAttributes) {
-            adapter = documentAdapter;
-            attributes = printAttributes;
-            return null;
-        }
-    }
 
     @After
     public void closeApp() {
-        ShadowPrintService.adapter = null;
+        PrintServiceStandIn.adapter = null;
         if (controller != null) {
             controller.pause().stop().destroy();
         }
@@ -168,13 +144,10 @@ public class PaycheckAndCardTest extends AppTestSupport {
         assertTrue(card.contains("/MediaBox [0 0 252 158]"));
 
         AccountTest.tapToolbar(activity, activity.getString(R.string.print));
-        waitFor(() -> ShadowPrintService.adapter != null);
-        assertEquals(PrintAttributes.MediaSize.NA_LETTER, ShadowPrintService.attributes.getMediaSize());
+        waitFor(() -> PrintServiceStandIn.adapter != null);
+        assertEquals(PrintAttributes.MediaSize.NA_LETTER, PrintServiceStandIn.attributes.getMediaSize());
         File printed = File.createTempFile("printed", ".pdf");
-        try (ParcelFileDescriptor out = ParcelFileDescriptor.open(printed, ParcelFileDescriptor.MODE_READ_WRITE)) {
-            ShadowPrintService.adapter.onWrite(new PageRange[]{PageRange.ALL_PAGES}, out,
-                    new CancellationSignal(), new PrintDocumentAdapter.WriteResultCallback() { });
-        }
+        Files.write(printed.toPath(), PrintServiceStandIn.writtenDocument());
         assertTrue(pdfText(printed).contains("/MediaBox [0 0 612 792]"));
     }
 
