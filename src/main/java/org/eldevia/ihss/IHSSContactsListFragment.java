@@ -243,7 +243,9 @@ public class IHSSContactsListFragment extends BaseListFragment {
 
                 if(credentialedworker.workcounty != null && !credentialedworker.workcounty.contacts.isEmpty()){
                     Contact workcountycontact = credentialedworker.workcounty.contacts.iterator().next();
-                    if(!countycontacts.contains(workcountycontact))countycontacts.add(workcountycontact);
+                    if(!countycontacts.contains(workcountycontact)){
+                        countycontacts.add(workcountycontact);
+                    }
                 }
 
                 if(countycontacts.size() > 0){

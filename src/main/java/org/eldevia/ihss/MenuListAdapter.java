@@ -256,7 +256,9 @@ public class MenuListAdapter extends BaseAdapter {
             if (hmw != null && hmw != cell.getFieldWatcher()) {
                 // a recycled row: its fields still save to the cell it showed before
                 for (EditText field : new EditText[]{hmw.textfield_hours_hundreds, hmw.textfield_hours_tens, hmw.textfield_hours_ones, hmw.textfield_mins_tens, hmw.textfield_mins_ones}) {
-                    if (field != null) field.removeTextChangedListener(hmw);
+                    if (field != null) {
+                        field.removeTextChangedListener(hmw);
+                    }
                 }
                 hmw = null;
             }
