@@ -25,10 +25,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,8 +67,36 @@ public abstract class AppTestSupport {
     protected NavControllerActivity_ startApp() {
         controller = Robolectric.buildActivity(NavControllerActivity_.class).setup();
         activity = controller.get();
+        open.clear();
+        open.push(controller);
         idle();
         return activity;
+    }
+
+    /** The activities the app has open, the launcher's at the bottom. */
+    protected final Deque<ActivityController<NavControllerActivity_>> open = new ArrayDeque<>();
+
+    /** Opens the screen the top activity asked for in a new activity, as the system would. */
+    protected void openStarted() {
+        ActivityController<NavControllerActivity_> from = open.peek();
+        Intent intent = shadowOf(from.get()).getNextStartedActivity();
+        assertNotNull("no activity was started", intent);
+        from.pause();
+        ActivityController<NavControllerActivity_> next = Robolectric.buildActivity(NavControllerActivity_.class, intent).setup();
+        from.stop();
+        open.push(next);
+        activity = next.get();
+        idle();
+    }
+
+    /** The top activity has finished: close it and go back to the one below. */
+    protected void closeTop() {
+        ActivityController<NavControllerActivity_> top = open.pop();
+        assertTrue("the screen did not close", top.get().isFinishing());
+        top.pause().stop().destroy();
+        open.peek().restart().start().resume();
+        activity = open.peek().get();
+        idle();
     }
 
     protected static void idle() {

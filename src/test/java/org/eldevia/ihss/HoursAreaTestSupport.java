@@ -11,15 +11,11 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Deque;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers for the tests of the IHSS hours and contacts screens. */
@@ -144,23 +140,6 @@ public abstract class HoursAreaTestSupport extends AppTestSupport {
         idle();
     }
 
-    /** Opens the screen that the app started in a new activity, the current one going below it. */
-    void openModal() {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        modals.peek().pause();
-        modals.push(Robolectric.buildActivity(NavControllerActivity_.class, intent).setup());
-        activity = modals.peek().get();
-        idle();
-    }
-
-    /** The top activity has finished: the one below comes back. */
-    void modalClosed() {
-        assertTrue(activity.isFinishing());
-        modals.pop();
-        activity = modals.peek().resume().get();
-        idle();
-    }
-
     String title() {
         return ((android.support.v7.widget.Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString();
     }
@@ -169,9 +148,5 @@ public abstract class HoursAreaTestSupport extends AppTestSupport {
         // a fresh app process: the help screens' back-step recorder is registered anew
         IHSSHoursBaseMenuFragment.backStackChangedListener = null;
         startApp();
-        modals.clear();
-        modals.push(controller);
     }
-
-    final Deque<ActivityController<NavControllerActivity_>> modals = new ArrayDeque<>();
 }

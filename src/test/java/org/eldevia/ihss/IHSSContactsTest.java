@@ -54,12 +54,12 @@ public class IHSSContactsTest extends HoursAreaTestSupport {
         assertEquals(concat(Arrays.asList(s(R.string.add_contact)), client, riverside), listed());
 
         clickRow(s(R.string.add_contact));
-        openModal();
+        openStarted();
         enter(s(R.string.name), "Dr. Lee");
         enter(s(R.string.phone), "5550109999");
         enter(s(R.string.email), "lee@clinic.example");
         clickRow(s(R.string.save_changes));
-        modalClosed();
+        closeTop();
         assertEquals(concat(Arrays.asList(s(R.string.add_contact), s(R.string.my_contacts), "Dr. Lee", "555-010-9999",
                 "lee@clinic.example", "Edit"), client, riverside), listed());
 
@@ -76,11 +76,11 @@ public class IHSSContactsTest extends HoursAreaTestSupport {
 
         findText(row("Dr. Lee"), "Edit").performClick();
         idle();
-        openModal();
+        openStarted();
         assertEquals(s(R.string.edit_contact), title());
         enter(s(R.string.phone), "5550108888");
         clickRow(s(R.string.save_changes));
-        modalClosed();
+        closeTop();
         assertTrue(listed().contains("555-010-8888"));
         Contact lee = DB.fetchFirstWhereFieldEquals(Contact.class, "label", "Dr. Lee");
         assertEquals(Arrays.asList("5550108888", "lee@clinic.example", worker.getId()),

@@ -38,7 +38,7 @@ public class IHSSHoursTest extends HoursAreaTestSupport {
     /** From Getting More Hours: Calculate Hours, then the client, in the calculator's own activity. */
     void openCalculator(String client) {
         clickRow(s(R.string.calculate_hours));
-        openModal();
+        openStarted();
         assertTrue(topFragment() instanceof IHSSHoursClientChooserFragment);
         clickRow(client);
         assertEquals(s(R.string.hours_for_clientname, client), title());
@@ -91,7 +91,7 @@ public class IHSSHoursTest extends HoursAreaTestSupport {
         press(helpDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals("1-800-555-0100", dialed());
         press(helpDialog(), DialogInterface.BUTTON_NEGATIVE);
-        openModal();
+        openStarted();
         assertTrue(topFragment() instanceof IHSSRequestCallFragment);
         String back = "Back to Previous Screen";
         assertEquals(Arrays.asList(s(R.string.noa_noa), back, s(R.string.how_to_file_for_more_hours), back,
@@ -151,7 +151,7 @@ public class IHSSHoursTest extends HoursAreaTestSupport {
         assertTrue(topFragment() instanceof IHSSHoursCalculatorFinishNeedsMoreHoursFragment);
         assertTrue(visibleTexts(topFragment().getView()).contains(s(R.string.needs_more_hours, "19:03", "19:00")));
         tap(s(R.string.how_to_file_for_more_hours));
-        modalClosed();
+        closeTop();
         waitFor(() -> topFragment() instanceof IHSSHoursHowToFileFragment);
     }
 
@@ -179,7 +179,7 @@ public class IHSSHoursTest extends HoursAreaTestSupport {
                 assertEquals(s(R.string.needs_more_hours, "2:10", "2:09"), shownText);
             }
             tap(s(R.string.done));
-            modalClosed();
+            closeTop();
         }
         assertEquals(2, DB.fetchAll(HoursChangeRequest.class).size());
     }
@@ -216,12 +216,12 @@ public class IHSSHoursTest extends HoursAreaTestSupport {
         openHelpMenu();
         tap(s(R.string.getting_more_hours));
         clickRow(s(R.string.calculate_hours));
-        openModal();
+        openStarted();
         assertTrue(topFragment() instanceof IHSSHoursClientChooserFragment);
-        openModal();
+        openStarted();
         assertTrue(topFragment() instanceof ClientSetupBeginFragment);
         tap(s(R.string.get_started));
-        openModal();
+        openStarted();
         enter(s(R.string.client_name), "Rosa Diaz");
         int[] digits = {R.id.edittext_hours_tens, R.id.edittext_hours_ones, R.id.edittext_minutes_tens, R.id.edittext_minutes_ones};
         for (int i = 0; i < 4; i++) {
@@ -233,16 +233,16 @@ public class IHSSHoursTest extends HoursAreaTestSupport {
         menuItem(s(R.string.save));
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        openModal();
+        openStarted();
         assertTrue(topFragment() instanceof IHSSContactEntryFragment);
         enter(s(R.string.phone), "5550107777");
         enter(s(R.string.name), 1, "Sam Social");
         enter(s(R.string.phone), 1, "5550106666");
         clickRow(s(R.string.save_changes));
-        modalClosed();
-        modalClosed();
+        closeTop();
+        closeTop();
         clickRow(s(R.string.done_adding_clients));
-        modalClosed();
+        closeTop();
         assertTrue(topFragment() instanceof IHSSHoursClientChooserFragment);
         assertEquals("25:00", shown("Rosa Diaz"));
         Client rosa = AppController.shared().retreiveLoggedInWorker().getActiveClients().get(0);

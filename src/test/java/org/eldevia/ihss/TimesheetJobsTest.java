@@ -14,7 +14,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -24,17 +23,14 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Deque;
 import java.util.List;
 import java.util.Locale;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 import java.util.zip.InflaterInputStream;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -44,9 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The timesheet jobs, each from the launcher: client profiles, a plan, its PDF e-mailed and printed, online timesheets. */
 public class TimesheetJobsTest extends AppTestSupport {
 
-    /** The activities the app has open, the launcher's at the bottom. */
-    final Deque<ActivityController<NavControllerActivity_>> open = new ArrayDeque<>();
-
     Worker member() throws Exception {
         DB.shared(RuntimeEnvironment.getApplication());
         Worker worker = new Worker();
@@ -55,34 +48,6 @@ public class TimesheetJobsTest extends AppTestSupport {
         worker.ismember = true;
         worker.save();
         return worker;
-    }
-
-    void launch() throws Exception {
-        startApp();
-        open.push(controller);
-    }
-
-    /** Opens the screen the top activity asked for in a new activity, as the system would. */
-    void openStarted() {
-        ActivityController<NavControllerActivity_> from = open.peek();
-        Intent intent = shadowOf(from.get()).getNextStartedActivity();
-        assertNotNull("no activity was started", intent);
-        from.pause();
-        ActivityController<NavControllerActivity_> next = Robolectric.buildActivity(NavControllerActivity_.class, intent).setup();
-        from.stop();
-        open.push(next);
-        activity = next.get();
-        idle();
-    }
-
-    /** The top activity has finished: close it and go back to the one below. */
-    void back() {
-        ActivityController<NavControllerActivity_> top = open.pop();
-        assertTrue("the screen did not close", top.get().isFinishing());
-        top.pause().stop().destroy();
-        open.peek().restart().start().resume();
-        activity = open.peek().get();
-        idle();
     }
 
     void type(String label, String text) {
@@ -143,7 +108,7 @@ public class TimesheetJobsTest extends AppTestSupport {
     @Test
     public void clientProfilesAreSetUpEditedAndDeleted() throws Exception {
         member();
-        launch();
+        startApp();
         clickRow("Timesheets");
         clickRow("Generate a Timesheet Plan");
         openStarted();
@@ -156,7 +121,7 @@ public class TimesheetJobsTest extends AppTestSupport {
         typeHours("Approved Hours", "8000");
         menu("Save");
         answer(DialogInterface.BUTTON_NEGATIVE); // no contact info
-        back();
+        closeTop();
         assertTrue(topFragment() instanceof ClientListFragment);
 
         // a second client, with contact info
@@ -170,12 +135,12 @@ public class TimesheetJobsTest extends AppTestSupport {
         assertTrue(topFragment() instanceof IHSSContactEntryFragment);
         type("Phone", "555-010-2222");
         menu("Save");
-        back();
-        back();
+        closeTop();
+        closeTop();
         assertEquals(Arrays.asList("Add New Client", "My Clients", "Beto Cruz", "40:30", "Rosa Diaz", "80:00", "Done Adding Clients"),
                 texts(R.id.textview1, R.id.textview2));
         clickRow("Done Adding Clients");
-        back();
+        closeTop();
         List<Client> clients = AppController.shared().retreiveLoggedInWorker().getActiveClients();
         assertEquals(2, clients.size());
         Client beto = clients.get(0), rosa = clients.get(1);
@@ -195,7 +160,7 @@ public class TimesheetJobsTest extends AppTestSupport {
         assertTrue(topFragment() instanceof ClientEditFragment);
         typeHours("Approved Hours", "9000");
         menu("Done");
-        back();
+        closeTop();
         assertEquals(90 * 60, DB.shared().getDBDao(Client.class).queryForId(rosa.getId()).monthlyallowedmins);
         assertTrue(texts(R.id.textview1, R.id.textview2).contains("90:00"));
 
@@ -223,7 +188,7 @@ public class TimesheetJobsTest extends AppTestSupport {
         Worker worker = member();
         TimesheetPlanRulesTest.client(worker, "Alma Reyes", 100 * 60);
         TimesheetPlanRulesTest.client(worker, "Beto Cruz", 40 * 60);
-        launch();
+        startApp();
         clickRow("Timesheets");
         clickRow("Generate a Timesheet Plan");
         openStarted();
@@ -231,7 +196,7 @@ public class TimesheetJobsTest extends AppTestSupport {
         clickRow("Add New Client");
         openStarted();
         menu("Cancel");
-        back();
+        closeTop();
         typeHours("Beto Cruz", "4500");
         clickRow("Next");
         assertTrue(topFragment() instanceof TimesheetConfirmMaxWeeklyHoursFragment);
@@ -270,14 +235,14 @@ public class TimesheetJobsTest extends AppTestSupport {
         openStarted();
         assertTrue(topFragment() instanceof ClaimedHoursExampleImageFragment);
         activity.finish();
-        back();
+        closeTop();
         click(R.id.button_yes);
         assertTrue(topFragment() instanceof TimesheetEnterClaimedHoursFragment);
         clickRow("Where can I find my claimed hours?");
         openStarted();
         assertTrue(topFragment() instanceof ClaimedHoursExampleImageFragment);
         activity.finish();
-        back();
+        closeTop();
         // Alma's first week, Beto's second week of the second pay period
         typeHours(rowAt(positionsOf(R.layout.cell_hours_textfields).get(0)), "0500");
         typeHours(rowAt(positionsOf(R.layout.cell_hours_textfields).get(10)), "0200");
@@ -438,7 +403,7 @@ public class TimesheetJobsTest extends AppTestSupport {
     @Test
     public void onlineTimesheetsOpenInTheBrowser() throws Exception {
         member();
-        launch();
+        startApp();
         clickRow("Timesheets");
         clickRow("Online Timesheets");
         Intent browser = shadowOf(activity).getNextStartedActivity();
@@ -456,7 +421,7 @@ public class TimesheetJobsTest extends AppTestSupport {
     @Test
     public void aMinutesDigitAbove5ShowsTheProblemDialogAndSavesNothing() throws Exception {
         member();
-        launch();
+        startApp();
         clickRow("Timesheets");
         clickRow("Generate a Timesheet Plan");
         openStarted();
@@ -471,10 +436,10 @@ public class TimesheetJobsTest extends AppTestSupport {
         typeHours("Approved Hours", "8030");
         menu("Save");
         answer(DialogInterface.BUTTON_NEGATIVE);
-        back();
+        closeTop();
         assertEquals(80 * 60 + 30, DB.fetchAll(Client.class).get(0).monthlyallowedmins);
         clickRow("Done Adding Clients");
-        back();
+        closeTop();
         // after the client setup, the plan goes on with the worker's weekly maximum
         openStarted();
         assertTrue(topFragment() instanceof TimesheetConfirmMaxWeeklyHoursFragment);
