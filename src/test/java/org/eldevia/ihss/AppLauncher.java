@@ -11,7 +11,8 @@ import java.io.FileOutputStream;
 
 /**
  * The app's start under Robolectric, its host: starts the union's stand-in server, launches the launcher activity,
- * prints the first screen's visible texts and writes a screenshot. Run by the README's start command
+ * prints the first screen's visible texts and writes a screenshot; with -Dlogin=LASTNAME/WORKERID it first logs in
+ * and starts the app again. Run by the README's start command
  * (not part of the test run: its name doesn't end in Test).
  */
 public class AppLauncher extends AppTestSupport {
@@ -19,6 +20,13 @@ public class AppLauncher extends AppTestSupport {
     @Test
     public void start() throws Exception {
         startApp();
+        String login = System.getProperty("login"); // LASTNAME/WORKERID of a worker the stand-in knows
+        if (login != null) {
+            logIn(login.split("/")[0], login.split("/")[1]);
+            waitFor(() -> topFragment() instanceof MainMenuFragment);
+            controller.pause().stop().destroy();
+            startApp(); // the next start
+        }
         View root = activity.getWindow().getDecorView();
         System.out.println("Server: " + server.getBaseUrl());
         System.out.println("First screen: " + topFragment().getClass().getSimpleName());

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -118,6 +120,16 @@ public abstract class AppTestSupport {
 
     protected Fragment topFragment() {
         return activity.getFragmentManager().findFragmentById(R.id.navrootlayout);
+    }
+
+    /** Types the last name and worker id into the login screen and taps Log In. */
+    protected void logIn(String lastname, String workerid) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a person takes a moment: the screen's focus scroll runs
+        ((EditText) activity.findViewById(R.id.textfieldlastname)).setText(lastname);
+        ((EditText) activity.findViewById(R.id.textfieldworkerid)).setText(workerid);
+        idle();
+        activity.findViewById(R.id.button_login).performClick();
+        idle();
     }
 
     /** Starts the activity that the app asked to start (a modal screen in its own navigation activity). */

@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.view.menu.MenuItemImpl;
 import android.view.View;
@@ -25,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -298,14 +296,6 @@ public class ServerJobsTest extends AppTestSupport {
     }
 
     // ---- helpers ----
-
-    private void logIn(String lastname, String workerid) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a person takes a moment: the screen's focus scroll runs
-        setText(activity.getWindow().getDecorView(), R.id.textfieldlastname, lastname);
-        setText(activity.getWindow().getDecorView(), R.id.textfieldworkerid, workerid);
-        activity.findViewById(R.id.button_login).performClick();
-        idle();
-    }
 
     private static void setText(View root, int id, String text) {
         ((EditText) root.findViewById(id)).setText(text);
