@@ -1,6 +1,7 @@
 package org.eldevia.ihss;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -216,7 +217,8 @@ public class ServerJobsTest extends AppTestSupport {
         message.setText("Please call me about my client's hours.");
         send(call);
 
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)); // the answer, not the "Sending..." one
         assertEquals("Submitted", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         JSONObject ticket = server.getTickets().get(0);
         assertEquals("advocacy", ticket.getString("type"));
@@ -264,7 +266,8 @@ public class ServerJobsTest extends AppTestSupport {
         server.stop();
         send(call);
 
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)); // the answer, not the "Sending..." one
         assertEquals("Error", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
