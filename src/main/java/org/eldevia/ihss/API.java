@@ -244,8 +244,13 @@ public class API {
         return params;
     }
 
+    /** The worker the answer describes: the one the app already holds under its worker id, else a new one. */
     private Worker workerFromJson(JSONObject json) throws JSONException, SQLException {
-        Worker worker = new Worker();
+        String workerid = stringOrNull(json, "workerid");
+        Worker worker = workerid == null ? null : DB.fetchFirstWhereFieldEquals(Worker.class, "workerid", workerid);
+        if (worker == null) {
+            worker = new Worker();
+        }
         worker.firstname = stringOrNull(json, "firstname");
         worker.lastname = stringOrNull(json, "lastname");
         worker.email = stringOrNull(json, "email");
@@ -254,11 +259,12 @@ public class API {
         worker.zip = stringOrNull(json, "zip");
         worker.cellphone = stringOrNull(json, "cellphone");
         worker.homephone = stringOrNull(json, "homephone");
-        worker.workerid = stringOrNull(json, "workerid");
+        worker.workerid = workerid;
         worker.cmipsid = stringOrNull(json, "cmipsid");
         worker.joinudwuserid = stringOrNull(json, "joinudwuserid");
         worker.isihssprovider = json.optBoolean("isihssprovider");
         worker.ismember = json.optBoolean("ismember");
+        worker.shouldreceivetextmessages = json.optBoolean("shouldreceivetextmessages");
         String joindate = stringOrNull(json, "firstjoindate");
         if (joindate != null) {
             try {

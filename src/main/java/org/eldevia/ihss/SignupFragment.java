@@ -139,7 +139,9 @@ public class SignupFragment extends BaseAccountEntryFragment {
             foundworker.zip = savedWorker.zip;
             foundworker.isloggedin = true;
             foundworker.save();
-            savedWorker.delete();
+            if (!foundworker.getId().equals(savedWorker.getId())) { // the found worker may be the row just saved
+                savedWorker.delete();
+            }
             showMainMenu();
         } catch (SQLException sqle) {
             sqle.printStackTrace();

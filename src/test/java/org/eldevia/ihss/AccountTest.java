@@ -91,12 +91,24 @@ public class AccountTest extends AppTestSupport {
 
     @Test
     public void editedAccountIsSavedSentAndShown() throws Exception {
-        logIn(true);
         startApp();
+        logIn("Lopez", "100001");
+        waitFor(() -> topFragment() instanceof MainMenuFragment);
         clickRow(activity.getString(R.string.my_account));
         assertTrue(topFragment() instanceof AccountViewFragment);
-        assertNotNull(findText(topFragment().getView(), "Maria Lopez"));
-        assertNotNull(findText(topFragment().getView(), "100001"));
+        View account = topFragment().getView();
+        assertNotNull(findText(account, "Maria Lopez"));
+        assertNotNull(findText(account, "100001"));
+        View texts = (View) findText(account, activity.getString(R.string.receive_texts_question)).getParent();
+        assertNotNull(findText(texts, activity.getString(R.string.yes))); // as the server holds it
+
+        // an edit of the home phone alone leaves the texts on
+        tapToolbar(activity, activity.getString(R.string.edit));
+        NavControllerActivity_ phone = openStartedActivity(activity);
+        ((EditText) phone.findViewById(R.id.edittext_home_phone)).setText("555-555-0112");
+        tapToolbar(phone, activity.getString(R.string.save));
+        waitFor(() -> "555-555-0112".equals(serverWorker("100001").optString("homephone")));
+        assertTrue(serverWorker("100001").getBoolean("shouldreceivetextmessages"));
 
         tapToolbar(activity, activity.getString(R.string.edit));
         controller.pause().stop();
@@ -117,7 +129,7 @@ public class AccountTest extends AppTestSupport {
 
         controller.restart().resume();
         idle();
-        assertNotNull(visibleTexts(topFragment().getView()).toString(), findText(topFragment().getView(), "Corona 92880"));
+        assertNotNull(visibleTexts(topFragment().getView()).toString(), findText(topFragment().getView(), "12 Oak Street\nCorona 92880"));
     }
 
     @Test

@@ -30,6 +30,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,6 +63,30 @@ public class ServerJobsTest extends AppTestSupport {
         controller.pause().stop().destroy();
         startApp();
         assertTrue(topFragment() instanceof MainMenuFragment);
+    }
+
+    @Test
+    public void loggingInAgainKeepsTheWorkersClientsAndMaxHours() throws Exception {
+        startApp();
+        logIn("Lopez", "100001");
+        waitFor(() -> topFragment() instanceof MainMenuFragment);
+        Worker worker = AppController.shared().retreiveLoggedInWorker();
+        worker.maxminsperworkweek = 40 * 60;
+        worker.save();
+        Client client = new Client();
+        client.name = "Ana Ruiz";
+        client.worker = worker;
+        client.save();
+        clickRow(activity.getString(R.string.my_account));
+        clickRow(activity.getString(R.string.logout));
+
+        logIn("Lopez", "100001");
+        waitFor(() -> topFragment() instanceof MainMenuFragment);
+        assertEquals(1, DB.fetchAll(Worker.class).size());
+        assertEquals(40 * 60, AppController.shared().retreiveLoggedInWorker().maxminsperworkweek);
+        clickRow(activity.getString(R.string.my_account));
+        clickRow(activity.getString(R.string.manage_client_profiles));
+        assertNotNull(findText(topFragment().getView(), "Ana Ruiz"));
     }
 
     @Test
@@ -154,6 +179,31 @@ public class ServerJobsTest extends AppTestSupport {
         assertEquals("thanh.new@mail.example", saved.email);
         assertEquals("Orange", saved.workcounty.name);
         assertEquals(before, server.getWorkers().size());
+    }
+
+    @Test
+    public void signUpOfAWorkerTheAppAlreadyHoldsKeepsItsRow() throws Exception {
+        Worker held = loggedInWorker("Nguyen", "100002", "San Diego", false);
+        held.email = "thanh.new@mail.example";
+        held.isloggedin = false; // logged in once, then out
+        held.save();
+        startApp();
+        activity.findViewById(R.id.button_no_member_id).performClick();
+        idle();
+        View form = topFragment().getView();
+        setText(form, R.id.edittext_firstname, "Thanh");
+        setText(form, R.id.edittext_lastname, "Nguyen");
+        setText(form, R.id.edittext_email, "thanh.new@mail.example");
+        setText(form, R.id.edittext_cell_phone, "(555) 555-0120");
+        chooseCounty(form, "Orange");
+        ((SignupFragment) topFragment()).button_signup.performClick();
+        waitFor(() -> topFragment() instanceof MainMenuFragment);
+
+        List<Worker> workers = DB.fetchAll(Worker.class);
+        assertEquals(1, workers.size());
+        assertEquals(held.getId(), workers.get(0).getId());
+        assertTrue(workers.get(0).isloggedin);
+        assertEquals("Orange", workers.get(0).workcounty.name);
     }
 
     // ---- main menu refresh ----
