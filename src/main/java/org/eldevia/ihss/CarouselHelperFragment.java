@@ -167,12 +167,14 @@ public abstract class CarouselHelperFragment extends BaseMenuFragment {
 
     @UiThread
     void updatePager(){
-        focusOnPagerItem(getViewflipper_carousel().getDisplayedChild());
+        if (getView() != null) { // a turn queued as the menu closed finds no view
+            focusOnPagerItem(getViewflipper_carousel().getDisplayedChild());
+        }
     }
 
     @UiThread
     void scrolltonextitem(){
-        if (getViewflipper_carousel() != null) {
+        if (getView() != null && getViewflipper_carousel() != null) {
             viewflipper_carousel.setInAnimation(animFlipInForward);
             viewflipper_carousel.setOutAnimation(animFlipOutForward);
             getViewflipper_carousel().showNext();

@@ -254,6 +254,18 @@ public class ServerJobsTest extends AppTestSupport {
         assertEquals(server.getBaseUrl() + "2018/04/evv-what-you-need-to-know/?mobile=1", post.getDataString());
     }
 
+    @Test
+    public void aCarouselTurnQueuedAsTheMenuCloses() throws Exception {
+        loggedInWorker("Lopez", "100001", "Riverside", true);
+        startApp();
+        MainMenuFragment menu = (MainMenuFragment) topFragment();
+        clickRow(activity.getString(R.string.my_account));
+        clickRow(activity.getString(R.string.logout));
+        menu.carouselhelper.scrolltonextitem(); // the timer's last turn, landing after the menu's view went
+        idle();
+        assertTrue(topFragment() instanceof LoginScreenFragment);
+    }
+
     // ---- request a call ----
 
     @Test
