@@ -223,7 +223,7 @@ public class AccountTest extends AppTestSupport {
     @Test
     public void sampleWorkerButtonLogsInASampleWorker() throws Exception {
         startApp();
-        topFragment().getView().findViewById(R.id.button_test_algorithm).performClick();
+        findText(topFragment().getView(), activity.getString(R.string.try_sample_worker)).performClick();
         Worker sample = stored("314159");
         assertTrue(sample.isloggedin && sample.ismember);
         assertEquals("Riverside", sample.workcounty.name);
@@ -240,7 +240,7 @@ public class AccountTest extends AppTestSupport {
         startApp();
         File file = RuntimeEnvironment.getApplication().getDatabasePath("udw.db");
         assertTrue(file.exists());
-        topFragment().getView().findViewById(R.id.buttonstartdestroydb).performClick();
+        findText(topFragment().getView(), activity.getString(R.string.destroy_database)).performClick();
         assertFalse(file.exists());
 
         // let the login screen's delayed scroll run before its views go

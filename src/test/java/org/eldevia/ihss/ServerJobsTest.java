@@ -344,7 +344,7 @@ public class ServerJobsTest extends AppTestSupport {
     @Test
     public void networkTestScreenRecordsAndShowsEachAttempt() throws Exception {
         startApp();
-        activity.findViewById(R.id.button_test_fragment).performClick();
+        findText(topFragment().getView(), activity.getString(R.string.test_network)).performClick();
         idle();
         TestNetworkFragment screen = (TestNetworkFragment) topFragment();
         screen.button_run_network_test.performClick();
