@@ -159,17 +159,8 @@ public class ServerJobsTest extends AppTestSupport {
     @Test
     public void signUpMergesIntoTheWorkerTheServerAlreadyKnows() throws Exception {
         startApp();
-        activity.findViewById(R.id.button_no_member_id).performClick();
-        idle();
-        View form = topFragment().getView();
-        setText(form, R.id.edittext_firstname, "Thanh");
-        setText(form, R.id.edittext_lastname, "Nguyen");
-        setText(form, R.id.edittext_email, "thanh.new@mail.example");
-        setText(form, R.id.edittext_cell_phone, "(555) 555-0120");
-        chooseCounty(form, "Orange");
         int before = server.getWorkers().size();
-        ((SignupFragment) topFragment()).button_signup.performClick();
-        waitFor(() -> topFragment() instanceof MainMenuFragment);
+        signUpThanhNguyenWithANewEmail();
 
         List<Worker> workers = DB.fetchAll(Worker.class);
         assertEquals(1, workers.size());
@@ -188,16 +179,7 @@ public class ServerJobsTest extends AppTestSupport {
         held.isloggedin = false; // logged in once, then out
         held.save();
         startApp();
-        activity.findViewById(R.id.button_no_member_id).performClick();
-        idle();
-        View form = topFragment().getView();
-        setText(form, R.id.edittext_firstname, "Thanh");
-        setText(form, R.id.edittext_lastname, "Nguyen");
-        setText(form, R.id.edittext_email, "thanh.new@mail.example");
-        setText(form, R.id.edittext_cell_phone, "(555) 555-0120");
-        chooseCounty(form, "Orange");
-        ((SignupFragment) topFragment()).button_signup.performClick();
-        waitFor(() -> topFragment() instanceof MainMenuFragment);
+        signUpThanhNguyenWithANewEmail();
 
         List<Worker> workers = DB.fetchAll(Worker.class);
         assertEquals(1, workers.size());
@@ -375,6 +357,20 @@ public class ServerJobsTest extends AppTestSupport {
             }
         }
         idle();
+    }
+
+    /** Signs up as the server's Thanh Nguyen (known by the cell phone) with a new email, in Orange county. */
+    private void signUpThanhNguyenWithANewEmail() throws Exception {
+        activity.findViewById(R.id.button_no_member_id).performClick();
+        idle();
+        View form = topFragment().getView();
+        setText(form, R.id.edittext_firstname, "Thanh");
+        setText(form, R.id.edittext_lastname, "Nguyen");
+        setText(form, R.id.edittext_email, "thanh.new@mail.example");
+        setText(form, R.id.edittext_cell_phone, "(555) 555-0120");
+        chooseCounty(form, "Orange");
+        ((SignupFragment) topFragment()).button_signup.performClick();
+        waitFor(() -> topFragment() instanceof MainMenuFragment);
     }
 
     private static AlertDialog waitForV7Dialog() throws Exception {
