@@ -34,7 +34,7 @@ public class API {
 
     public static final HttpTransport HTTP_TRANSPORT = new NetHttpTransport();
 
-    static final String DEFAULT_BASE_URL = "http://www.homecare-union.example/";
+    static final String DEFAULT_BASE_URL = "https://www.homecare-union.example/";
     static final String KEY_BASE_URL = "server_base_url";
 
     public enum TicketType {

@@ -229,7 +229,7 @@ public class AppController implements WorkerCompletionListener {
         if (shouldPopAfterwards) {
             wcl = popWorkerCompletionListener();
         } else {
-            wcl = workerCompletionListeners.get(workerCompletionListeners.size()-1);
+            wcl = workerCompletionListeners.isEmpty() ? null : workerCompletionListeners.get(workerCompletionListeners.size()-1);
         }
         if (wcl != null) {
             wcl.workerDidChooseObject(fragment, obj);
@@ -248,7 +248,7 @@ public class AppController implements WorkerCompletionListener {
         boolean ret = false;
         try {
             Worker w = AppController.shared().retreiveLoggedInWorker();
-            ret = w.ismember;
+            ret = w != null && w.ismember;
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -246,7 +246,7 @@ public class BaseEntity implements Parcelable {
             String secondarystring = null;
             for (String keypath : keypaths) {
 
-                Object o = getValue(keypath);
+                Object o = getValueForKeypath(keypath);
                 if (o != null) {
                     if (pastfirstnonnullvalue) {
                         secondarystring = o.toString();
@@ -262,6 +262,8 @@ public class BaseEntity implements Parcelable {
             Log.d("BSE", "buildSecondaryCascadedString IllegalAccessException " + keypaths, nsfe);
         } catch (InvocationTargetException nsfe) {
             Log.d("BSE", "buildSecondaryCascadedString InvocationTargetException " + keypaths, nsfe);
+        } catch (SQLException nsfe) {
+            Log.d("BSE", "buildSecondaryCascadedString SQLException " + keypaths, nsfe);
         }
         return null;
     }

@@ -79,10 +79,8 @@ public abstract class BasePDFGenerator {
             currentpage = null;
         }
         File file = new File(AppController.shared().getDocumentStorageDir(), filename);
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             document.writeTo(out);
-            out.close();
         } catch (IOException e) {
             Log.e("PDF", "could not write " + file + ": " + e);
         }

@@ -243,23 +243,28 @@ public class CarouselHelper {
 
 
                         HttpResponse response = request.execute();
-                        if (response != null && response.getStatusCode() == 200) {
-                            // Pull filename from url
-                            Uri imageurluri = Uri.parse(imageurl.toString());
+                        try {
+                            if (response != null && response.getStatusCode() == 200) {
+                                // Pull filename from url
+                                Uri imageurluri = Uri.parse(imageurl.toString());
 
-                            String lpstr = imageurluri.getLastPathSegment();
-                            File pathtosave = new File(filesdir, lpstr);
-                            self.writeInputStreamToFile(response.getContent(), pathtosave);
-                            Map<String, Object> filemap = parent.loadImageFileMap();
-                            Uri fileuri = Uri.fromFile(pathtosave);
-                            filemap.put(imageurl.toString(), fileuri);
-                            parent.saveImageFileMap(filemap);
+                                String lpstr = imageurluri.getLastPathSegment();
+                                File pathtosave = new File(filesdir, lpstr);
+                                self.writeInputStreamToFile(response.getContent(), pathtosave);
+                                Map<String, Object> filemap = parent.loadImageFileMap();
+                                Uri fileuri = Uri.fromFile(pathtosave);
+                                filemap.put(imageurl.toString(), fileuri);
+                                parent.saveImageFileMap(filemap);
+                            }
+                        } finally {
+                            response.disconnect(); // closes its content too
                         }
                         parent.itemCompleted(self);
 
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        parent.itemCompleted(self); // shown without its image
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     }
@@ -270,7 +275,7 @@ public class CarouselHelper {
             });
         }
 
-        private void writeInputStreamToFile(InputStream responseinput, File file) {
+        private void writeInputStreamToFile(InputStream responseinput, File file) throws IOException {
 
             try {
 
@@ -281,18 +286,20 @@ public class CarouselHelper {
                     f.createNewFile();
                 }
 
-                FileOutputStream fileOutputStream = new FileOutputStream(f);
-                byte[] buffer = new byte[1024];
-                int len1 = 0;
-                while ((len1 = responseinput.read(buffer)) != -1) {
-                    fileOutputStream.write(buffer, 0, len1);
+                try (FileOutputStream fileOutputStream = new FileOutputStream(f)) {
+                    byte[] buffer = new byte[1024];
+                    int len1 = 0;
+                    while ((len1 = responseinput.read(buffer)) != -1) {
+                        fileOutputStream.write(buffer, 0, len1);
+                    }
                 }
-                fileOutputStream.close();
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                throw e; // the caller records no image
             } catch (IOException e) {
                 e.printStackTrace();
+                throw e;
             }
         }
     }
@@ -455,6 +462,7 @@ public class CarouselHelper {
     void buildItems() {
 
         Item item;
+        List<Item> built = new LinkedList<>();
         try {
             JSONArray jsonArray = new JSONArray(getJsonString());
             for (int i = 0; i < jsonArray.length(); i++ ) {
@@ -503,11 +511,14 @@ public class CarouselHelper {
                 item.imageurl = new URL(props.get(KEY_FEATURED_IMAGE));
 
                 pendingItems.put(item.imageurl.toString(), item);
+                built.add(item);
+            }
 
-                // if stored, loads image from local if its available and it in itemCompleted
-                // if it is not available loads asynchronously and calls itemComplete
-                item.loadImage();
-
+            // once all are pending:
+            // if stored, loads image from local if its available and it in itemCompleted
+            // if it is not available loads asynchronously and calls itemComplete
+            for (Item builtitem : built) {
+                builtitem.loadImage();
             }
 
         } catch (Exception e) {
@@ -523,7 +534,7 @@ public class CarouselHelper {
     // Called whenever an image becomes available for an item
     // - removes from pending list
     // - if pending list zero, all items are present, do cleanup
-    void itemCompleted(Item item) {
+    synchronized void itemCompleted(Item item) {
         pendingItems.remove(item.imageurl.toString());
         completedItems.add(item);
 
@@ -536,10 +547,10 @@ public class CarouselHelper {
                 }
             };
 
-            items = completedItems;
-
             // handles out of order image response and cache load
-            Collections.sort(items, comp);
+            Collections.sort(completedItems, comp);
+
+            items = new LinkedList<>(completedItems); // a copy the screen reads while later items complete
 
             fragment.repopulateViewFlipper();
 

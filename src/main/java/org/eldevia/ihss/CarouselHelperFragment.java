@@ -114,6 +114,7 @@ public abstract class CarouselHelperFragment extends BaseMenuFragment {
                     }
                 } else {
                     ViewFlipper viewflipper_carousel = getViewflipper_carousel();
+                    LinearLayout carousel_pager = getCarousel_pager();
                     List<CarouselHelper.Item> items = new LinkedList<>(carouselhelper.items);
                     List<View> itemviews = new LinkedList<>();
                     for (CarouselHelper.Item item : items) {

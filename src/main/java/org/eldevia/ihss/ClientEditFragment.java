@@ -114,13 +114,14 @@ public class ClientEditFragment extends BaseMenuEditableFragment {
         };
     }
 
-    public void checkforrequiredfields() {
+    public boolean checkforrequiredfields() {
         /* each fragment might have required fields */
         boolean everythingok = (this.client.name != null && this.client.name.length() != 0 && this.client.monthlyallowedmins > 0);
 
         if (this.savechangestextview != null) {
             this.savechangestextview.setEnabled(everythingok);
         }
+        return everythingok;
     }
 
     @Override
@@ -149,7 +150,7 @@ public class ClientEditFragment extends BaseMenuEditableFragment {
 
     public void saveChanges() {
 
-        if (this.savechangestextview.isEnabled()) {
+        if (this.checkforrequiredfields()) {
 
             try {
 

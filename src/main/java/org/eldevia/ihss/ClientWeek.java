@@ -66,8 +66,8 @@ class ClientWeek
     }
 
     public int getNumDistSlots() {
-        // Both slots are inclusive indexes, so add 1 to get the number of slots between them.
-        return this.endslot - this.startslot + 1;
+        // Both slots are inclusive indexes, so add 1 to get the number of slots between them; -1 means none.
+        return this.startslot < 0 ? 0 : this.endslot - this.startslot + 1;
     }
 
     public int getUserprovidedpreviouslyclaimedmins() {

@@ -49,6 +49,9 @@ public class HoursMinsWatcher extends TextfieldWatcher {
             String modified_character = characterString.replaceAll(character, "");
             if (modified_character.length() == 0) {
                 modified_character = character;
+            } else if (modified_character.length() > 1) {
+                // several digits at once (a paste): keep the last
+                modified_character = modified_character.substring(modified_character.length() - 1);
             }
             characters[tag] = modified_character;
             s.replace(0, length, modified_character);

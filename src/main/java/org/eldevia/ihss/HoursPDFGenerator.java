@@ -225,7 +225,7 @@ public class HoursPDFGenerator extends BasePDFGenerator {
             firstname_w = C.servicenamewidth - firstmealcol_w;
 
             firstrowheight = C.lineheight + makeTextLayout(
-                firstitem.name,
+                firstitem.subtitle != null ? firstitem.name + "\n\n" + "(" + firstitem.subtitle + ")" : firstitem.name,
                 firstname_w,
                 this.contentfontsize,
 				Color.BLACK,
@@ -531,6 +531,9 @@ public class HoursPDFGenerator extends BasePDFGenerator {
                     this.contentfontsize,
                     Gravity.START | Gravity.CENTER_VERTICAL)
                         .getHeight();
+            if (this.currenty + firstrowheight > C.bottomedge) {
+                startNewPage();
+            }
 
             drawtext(
                 footnote,

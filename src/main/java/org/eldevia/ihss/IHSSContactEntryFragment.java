@@ -305,12 +305,15 @@ public class IHSSContactEntryFragment extends BaseListFragment {
                 String value = (s1 != null ? s1.toString() : "");
 
                 EditText text = (EditText) convertView.findViewById(R.id.textview2);
+                // a recycled row: its watcher still writes to the field it showed before
+                text.removeTextChangedListener((TextfieldWatcher) text.getTag());
                 text.setText(value);
 
                 TextfieldWatcher watcher = new TextfieldWatcher();
                 watcher.setEntity(row.rowcontact);
                 watcher.setFieldname(row.fieldname);
                 watcher.setValueType(row.fieldtype);
+                text.setTag(watcher);
                 text.addTextChangedListener(watcher);
             }
 

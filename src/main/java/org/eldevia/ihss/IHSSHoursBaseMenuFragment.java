@@ -53,6 +53,7 @@ public abstract class IHSSHoursBaseMenuFragment extends BaseMenuFragment {
     }
 
     static FragmentManager.OnBackStackChangedListener backStackChangedListener;
+    static FragmentManager backStackChangedListenerManager;
     static int previousBackStackCount;
 
     @AfterViews
@@ -74,11 +75,22 @@ public abstract class IHSSHoursBaseMenuFragment extends BaseMenuFragment {
                 }
             };
             manager.addOnBackStackChangedListener(backStackChangedListener);
+            backStackChangedListenerManager = manager;
         }
 
         Log.d("HBMF", "Current back stack: " + AppController.shared().ihssPathString());
     }
 
     public boolean shouldAddHelpButton() { return true; }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (getFragmentManager() == backStackChangedListenerManager && backStackChangedListenerManager.isDestroyed()) {
+            // its activity is gone (closed or recreated): the next hours screen listens to its own
+            backStackChangedListener = null;
+            backStackChangedListenerManager = null;
+        }
+    }
 
 }

@@ -34,6 +34,13 @@ public class IHSSHoursCalculatorMenuFragment extends IHSSHoursBaseMenuFragment {
     int lastitemrowtapped = 0;
     int totalrowsstartposition = 0;
     int totalrowsendposition = 0;
+    FragmentManager.OnBackStackChangedListener backStackListener;
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getFragmentManager().removeOnBackStackChangedListener(backStackListener); // set up again with the next views
+    }
 
     @Override
     protected MenuItemClickListener createItemClickListener() {
@@ -188,6 +195,7 @@ public class IHSSHoursCalculatorMenuFragment extends IHSSHoursBaseMenuFragment {
         startActivity(Intent.createChooser(intent, "Share PDF..."));
     }
 
+    @Background
     public void printPDF() {
         Log.d("TPF", "in printPDF() method");
         Uri pdfuri = hoursrequest.generatePDF(getNavController());
@@ -232,7 +240,7 @@ public class IHSSHoursCalculatorMenuFragment extends IHSSHoursBaseMenuFragment {
 
     @AfterViews
     public void hoursCalculatorSetupViews() {
-        getFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+        getFragmentManager().addOnBackStackChangedListener(backStackListener = new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
                 if ( adapter != null ) {

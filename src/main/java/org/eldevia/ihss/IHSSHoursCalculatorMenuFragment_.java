@@ -123,6 +123,22 @@ public final class IHSSHoursCalculatorMenuFragment_
         });
     }
 
+    public void printPDF() {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+
+
+            @Override
+            public void execute() {
+                try {
+                    IHSSHoursCalculatorMenuFragment_ .super.printPDF();
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+
+        });
+    }
+
     public static class FragmentBuilder_
         extends FragmentBuilder<FragmentBuilder_, IHSSHoursCalculatorMenuFragment>
     {

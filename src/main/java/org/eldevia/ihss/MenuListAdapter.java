@@ -121,6 +121,12 @@ public class MenuListAdapter extends BaseAdapter {
                 }
 
 
+                // replace any watcher previously attached to this (recycled) field
+                TextfieldWatcher oldtw = textWatcherMap.get(edittext);
+                if (oldtw != null) {
+                    edittext.removeTextChangedListener(oldtw);
+                }
+
                 try {
                     Object textObj = entity.getValue(fieldname);
                     if (textObj != null) {
@@ -132,11 +138,6 @@ public class MenuListAdapter extends BaseAdapter {
                     ex.printStackTrace();
                 }
 
-                // replace any watcher previously attached to this (recycled) field
-                TextfieldWatcher oldtw = textWatcherMap.get(edittext);
-                if (oldtw != null) {
-                    edittext.removeTextChangedListener(oldtw);
-                }
                 textWatcherMap.put(edittext, tw);
                 edittext.addTextChangedListener(tw);
                 Log.d("MLA", String.format("Assigning watcher(%s) (%s)", fieldname, tw.toString()));

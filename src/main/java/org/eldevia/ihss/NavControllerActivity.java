@@ -187,8 +187,10 @@ public class NavControllerActivity extends AppCompatActivity
 
             }
 
-            FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-            fragmentTransaction.add(R.id.navrootlayout, rootFragment).commit();
+            if (savedInstanceState == null) { // a recreated activity gets its fragments back
+                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+                fragmentTransaction.add(R.id.navrootlayout, rootFragment).commit();
+            }
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -343,6 +345,9 @@ public class NavControllerActivity extends AppCompatActivity
         } else {
             runnableAfterWritePermissionGranted = runnable;
             Log.d("NAV",  "NO WRITE PERMISSION");
+            if (permissionsListeners != null) {
+                removePermissionsListener(this); // asked before: listen once
+            }
             addPermissionsListener(this);
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},

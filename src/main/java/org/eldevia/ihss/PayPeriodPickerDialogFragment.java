@@ -70,10 +70,10 @@ public class PayPeriodPickerDialogFragment extends DialogFragment {
 					public void onClick(DialogInterface dialog, int which) {
 						try {
 							entityToUpdate.setValue(fieldname, startdates.get(which));
+							listener.fieldWatcherDidChangeField(null, fieldname);
 						} catch (Exception e) {
-							e.printStackTrace();
+							e.printStackTrace(); // recreated without its caller's setters: pick again
 						}
-						listener.fieldWatcherDidChangeField(null, fieldname);
 					}
 				})
 				.create();

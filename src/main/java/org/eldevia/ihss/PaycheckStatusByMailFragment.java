@@ -99,12 +99,10 @@ public class PaycheckStatusByMailFragment extends BaseFragment {
         }
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        calendar.set(Calendar.HOUR, 11);
+        calendar.set(Calendar.HOUR_OF_DAY, 11);
 
-        // the time is then reset to now, so the notification fires a minute or two from now
-        calendar.setTime(new Date());
-        int secsToAdd = calendar.get(Calendar.SECOND) > 50 ? 2 : 1;
-        calendar.set(Calendar.MINUTE, calendar.get(Calendar.MINUTE) + secsToAdd); // pop it a couple minutes out
+        // at 11:00 that morning
+        calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0); // zero the seconds
 
         EasyDate notificationSchflostzeit = new EasyDate(calendar.getTime());

@@ -277,7 +277,7 @@ public class TimesheetPlanPDFGenerator extends BasePDFGenerator {
 				Color.TRANSPARENT,
 				1, Color.LTGRAY);
 		drawtext(clientname, meta_left + 3 * C.clientheader_cellwidth + C.cellpadding, meta_top,
-				C.rightedge - C.leftedge + 3 * C.clientheader_cellwidth - 2 * C.cellpadding, C.lineheight,
+				C.rightedge - (meta_left + 3 * C.clientheader_cellwidth) - 2 * C.cellpadding, C.lineheight,
 				contentfontsize, Color.BLACK, Gravity.START | Gravity.CENTER_VERTICAL);
 
 		currenty += cell_h;
@@ -300,8 +300,8 @@ public class TimesheetPlanPDFGenerator extends BasePDFGenerator {
 				Color.TRANSPARENT,
 				1, Color.LTGRAY);
 		String time = StringUtil.renderAsHoursMins(client.monthlyallowedmins);
-		drawtext(time, meta_left + 3 * C.clientheader_cellwidth + C.cellpadding, meta_top, C.rightedge - C.leftedge
-				+ 3 * C.clientheader_cellwidth - C.cellpadding * 2, C.lineheight, contentfontsize, Color.BLACK,
+		drawtext(time, meta_left + 3 * C.clientheader_cellwidth + C.cellpadding, meta_top, C.rightedge - (meta_left
+				+ 3 * C.clientheader_cellwidth) - C.cellpadding * 2, C.lineheight, contentfontsize, Color.BLACK,
 				Gravity.START | Gravity.CENTER_VERTICAL);
 
 		currenty += (int) (C.lineheight * 1.25);

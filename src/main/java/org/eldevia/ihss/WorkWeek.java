@@ -204,10 +204,12 @@ class WorkWeek extends BaseEntity {
                 "Finished allocating hours, here is how it was distributed for one chosenclient: (increment: "
                         +allocationincrement+")");
         clientWeeksMap = getClientWeeksMap();
-        Client chosenclient = clientWeeksMap.keySet().iterator().next();
-        ClientWeek cw = clientWeeksMap.get(chosenclient);
-        for (Day day:cw.getDays()) {
-            Log.d("WW",String.format("%s: %d",day.getDate().toString(),day.getMins()));
+        if (!clientWeeksMap.isEmpty()) { // a week with no clients has nothing to show
+            Client chosenclient = clientWeeksMap.keySet().iterator().next();
+            ClientWeek cw = clientWeeksMap.get(chosenclient);
+            for (Day day:cw.getDays()) {
+                Log.d("WW",String.format("%s: %d",day.getDate().toString(),day.getMins()));
+            }
         }
         Log.d("WW","--------------------------------------------------------");
 
@@ -289,6 +291,7 @@ class WorkWeek extends BaseEntity {
                             int max = getSoftdailyhourscap().get(client);
                             if (mins>max) {
                                 mins = max;
+                                numberofmins = mins - prevmins; // only what the day took
                                 if (slotnumber==endslot) {
                                     // done with this person either way, for this PP
                                     maprequested.put(client,0);
