@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -99,6 +100,22 @@ public class IHSSHoursTest extends HoursAreaTestSupport {
                 back, back, s(R.string.getting_more_hours), s(R.string.nmh_how_fir_calculated), s(R.string.hr_end_note),
                 s(R.string.pt_contact_social_worker), s(R.string.htf_other_services), s(R.string.as_paramedical)),
                 Arrays.asList(AppController.shared().ihssPathString().split("\n")));
+    }
+
+    @Test
+    public void aRecreatedActivityKeepsTheHelpScreenAndRecordsGoingBack() throws Exception {
+        saveMember();
+        startMember();
+        openHelpMenu();
+        tap(s(R.string.how_to_file_for_more_hours));
+        controller.recreate(); // a rotation
+        activity = controller.get();
+        idle();
+        assertTrue(topFragment() instanceof IHSSHoursHowToFileFragment);
+        back();
+        assertTrue(topFragment() instanceof IHSSHoursHelpButtonsFragment);
+        String[] path = AppController.shared().ihssPathString().split("\n");
+        assertEquals("Back to Previous Screen", path[path.length - 1]);
     }
 
     @Test
@@ -236,6 +253,9 @@ public class IHSSHoursTest extends HoursAreaTestSupport {
         openStarted();
         assertTrue(topFragment() instanceof IHSSContactEntryFragment);
         enter(s(R.string.phone), "5550107777");
+        ListView rows = ((BaseListFragment) topFragment()).getListView();
+        // the list recycles the client's phone row for the social worker's phone
+        rows.getAdapter().getView(6, rows.getAdapter().getView(2, null, rows), rows);
         enter(s(R.string.name), 1, "Sam Social");
         enter(s(R.string.phone), 1, "5550106666");
         clickRow(s(R.string.save_changes));

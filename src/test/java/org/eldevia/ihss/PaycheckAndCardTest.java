@@ -111,6 +111,12 @@ public class PaycheckAndCardTest extends AppTestSupport {
         assertNotNull("no alarm", alarm);
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
         assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
+        // thirteen business days on from the mailing date, at 11 in the morning
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(alarm.getTriggerAtMs());
+        assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis() + 14 * 24 * 3600 * 1000L);
+        assertEquals(11, at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(0, at.get(Calendar.MINUTE));
 
         alarm.operation.send();
         idle();

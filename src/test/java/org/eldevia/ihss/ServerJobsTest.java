@@ -222,8 +222,12 @@ public class ServerJobsTest extends AppTestSupport {
         loggedInWorker("Lopez", "100001", "Riverside", true);
         startApp();
         MainMenuFragment menu = (MainMenuFragment) topFragment();
-        waitFor(() -> menu.viewflipper_carousel.getChildCount() == 3
+        waitFor(() -> menu.viewflipper_carousel.getChildCount() == 4
                 && String.valueOf(menu.carouselhelper.items.get(0).imageurl).startsWith(server.getBaseUrl()));
+        // the post whose image the server lacks shows without it
+        View last = menu.viewflipper_carousel.getChildAt(3);
+        assertEquals("Union Meeting", ((TextView) last.findViewById(R.id.textview_carouselitem_blurb)).getText().toString());
+        assertNull(((ImageView) last.findViewById(R.id.imageview_carouselitem_image)).getDrawable());
 
         View first = menu.viewflipper_carousel.getChildAt(0);
         assertEquals("Electronic Visit Verification", ((TextView) first.findViewById(R.id.textview_carouselitem_blurb)).getText().toString());

@@ -158,10 +158,16 @@ public class TimesheetJobsTest extends AppTestSupport {
         clickRow("Rosa Diaz");
         openStarted();
         assertTrue(topFragment() instanceof ClientEditFragment);
+        BaseMenuFragment form = (BaseMenuFragment) topFragment();
+        List<Integer> fields = positionsOf(R.layout.cell_textfield);
+        ViewGroup rows = form.getView().findViewById(R.id.scrollContainer);
+        // the name row, bound again to the case number's cell, as a reused row is
+        form.adapter.getView(fields.get(1), rows.getChildAt(fields.get(0)), rows);
         typeHours("Approved Hours", "9000");
         menu("Done");
         closeTop();
         assertEquals(90 * 60, DB.shared().getDBDao(Client.class).queryForId(rosa.getId()).monthlyallowedmins);
+        assertEquals("Rosa Diaz", DB.shared().getDBDao(Client.class).queryForId(rosa.getId()).name);
         assertTrue(texts(R.id.textview1, R.id.textview2).contains("90:00"));
 
         longPress("Beto Cruz");
@@ -278,6 +284,26 @@ public class TimesheetJobsTest extends AppTestSupport {
             b.append(((TextView) row.findViewById(id)).getText());
         }
         return b.toString();
+    }
+
+    @Test
+    public void thePayPeriodScreenAndItsPickerSurviveARecreation() throws Exception {
+        TimesheetPlanRulesTest.client(member(), "Alma Reyes", 100 * 60);
+        startApp();
+        clickRow("Timesheets");
+        clickRow("Generate a Timesheet Plan");
+        openStarted();
+        clickRow("Next");
+        clickRow("Next");
+        clickRow("Pay Period");
+        open.peek().recreate(); // a rotation with the picker open
+        activity = open.peek().get();
+        idle();
+        assertTrue(topFragment() instanceof TimesheetChoosePayPeriodFragment);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // the restored picker has lost its caller
+        idle();
+        String picked = pickPayPeriod("Pay Period", labels -> 0);
+        assertEquals(Arrays.asList(picked), texts(R.id.textview2));
     }
 
     @Test
@@ -428,6 +454,10 @@ public class TimesheetJobsTest extends AppTestSupport {
         click(R.id.button_getstarted);
         openStarted();
         type("Client Name", "Rosa Diaz");
+        EditText tens = rowOf("Approved Hours").findViewById(R.id.edittext_hours_tens);
+        focus(tens);
+        tens.setText("25"); // two digits at once, as a paste: the field keeps the last
+        assertEquals("5", tens.getText().toString());
         typeHours("Approved Hours", "8070");
         menu("Save");
         assertTrue(dialogTexts().toString(), dialogTexts().contains(activity.getString(R.string.problem_with_hours)));

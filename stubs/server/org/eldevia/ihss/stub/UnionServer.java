@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * GET  /api/county/contacts?county=NAME -> {"county":NAME,"contacts":[{label,contactdescription,phone,email}]}
  * POST /api/ticket            type, role, body and worker fields -> {"ok":true,"ticketid":n}
  * POST /mobile-endpoint/      news feed: [{url,featured_image,title,short_title}]
- * GET  /media/NAME.png        the image a news item names
+ * GET  /media/NAME.png        the image a news item names (404 for an item with no colour)
  * </pre>
  * Listens on 127.0.0.1 only.
  */
@@ -262,7 +262,7 @@ public class UnionServer {
 
     private JSONObject newsItemWithImage(String name) {
         for (JSONObject item : news) {
-            if (item.optString("image").equals(name)) {
+            if (item.optString("image").equals(name) && item.has("color")) {
                 return item;
             }
         }
