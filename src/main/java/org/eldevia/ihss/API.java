@@ -87,6 +87,7 @@ public class API {
                 httpsuccessful = true;
             } else {
                 Log.d("API", "worker lookup failed: " + httpresponse.getStatusCode() + " " + httpresponse.getStatusMessage());
+                httpresponse.disconnect(); // its unread answer releases the connection
             }
         } catch (Exception e) {
             Log.d("API", "worker lookup failed", e);
@@ -104,6 +105,7 @@ public class API {
                 workerid = json.getJSONObject("worker").getString("workerid");
             } else {
                 Log.d("API", "register failed: " + httpresponse.getStatusCode() + " " + httpresponse.getStatusMessage());
+                httpresponse.disconnect(); // its unread answer releases the connection
             }
         } catch (IOException e) {
             Log.d("API", "register failed", e);
@@ -125,6 +127,7 @@ public class API {
                 return json.getBoolean("ok");
             }
             Log.d("API", "update failed: " + httpresponse.getStatusCode() + " " + httpresponse.getStatusMessage());
+            httpresponse.disconnect(); // its unread answer releases the connection
         } catch (IOException e) {
             Log.d("API", "update failed", e);
         } catch (JSONException e) {
@@ -146,6 +149,7 @@ public class API {
                     contacts = new JSONObject(getStringFromHttpResponse(httpresponse)).getJSONArray("contacts");
                 } else {
                     Log.d("API", "county contacts failed: " + httpresponse.getStatusCode() + " " + httpresponse.getStatusMessage());
+                    httpresponse.disconnect(); // its unread answer releases the connection
                 }
             } catch (IOException e) {
                 Log.d("API", "county contacts failed", e);

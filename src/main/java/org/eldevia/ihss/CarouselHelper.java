@@ -453,13 +453,13 @@ public class CarouselHelper {
         }
     }
 
-    void processNewItems() {
+    synchronized void processNewItems() {
         completedItems = new LinkedList<>();
         buildItems();
     }
 
-    // build all items
-    void buildItems() {
+    // build all items (items complete under the same lock, on the main thread and in the background)
+    synchronized void buildItems() {
 
         Item item;
         List<Item> built = new LinkedList<>();
