@@ -259,13 +259,13 @@ public final class AccountEditFragment_
     }
 
     @Override
-    public void showNetworkError(final String x) {
+    public void showNetworkError(final String requesttype) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                AccountEditFragment_.super.showNetworkError(x);
+                AccountEditFragment_.super.showNetworkError(requesttype);
             }
 
         }

@@ -23,10 +23,10 @@ public class AccountViewFragment extends BaseMenuFragment {
     public void navCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         super.navCreateOptionsMenu(menu, menuInflater);
 
-        MenuItem refreshItem = menu.add(getString(R.string.edit));
-        refreshItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        MenuItem editItem = menu.add(getString(R.string.edit));
+        editItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         final AccountViewFragment self = this;
-        refreshItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+        editItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 getNavController().launch(self, Bundle.EMPTY, AccountEditFragment_.class);

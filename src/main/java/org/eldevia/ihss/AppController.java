@@ -194,11 +194,11 @@ public class AppController implements WorkerCompletionListener {
         return ret;
     }
 
-    @Override public void workerDidComplete(BaseFragment progressEnhancedFragment) {
+    @Override public void workerDidComplete(BaseFragment fragment) {
         // Pop the listener first so it is removed before being notified.
         WorkerCompletionListener wcl = popWorkerCompletionListener();
         if (wcl != null) {
-            wcl.workerDidComplete(progressEnhancedFragment);
+            wcl.workerDidComplete(fragment);
         }
     }
 
@@ -261,13 +261,13 @@ public class AppController implements WorkerCompletionListener {
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
     }
 
-    public void navigateToUrl(String url, Fragment activity) {
+    public void navigateToUrl(String url, Fragment fragment) {
         if (!url.startsWith("http://") && !url.startsWith("https://")) {
             url = "http://" + url;
         }
         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         try {
-            activity.startActivity(browserIntent);
+            fragment.startActivity(browserIntent);
         } catch (Exception ex) {
             Log.d("AC", "Tried to navigate to url '" + url + "', but could not.  Exception: " + ex.getLocalizedMessage());
         }

@@ -158,7 +158,7 @@ public class BaseFragment extends Fragment implements NavigationStackable, Worke
     }
 
     @Override
-    public void workerDidChooseObject(BaseListFragment workingFragment, Object chosenObject, boolean fromSaleWizard) {
+    public void workerDidChooseObject(BaseListFragment workingFragment, Object chosenObject, boolean shouldPopAfterwards) {
     }
 
 }

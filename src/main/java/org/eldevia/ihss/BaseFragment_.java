@@ -21,18 +21,18 @@ public final class BaseFragment_ extends BaseFragment implements HasViews, OnVie
 
     @Override
     public void onCreate(Bundle bundle) {
-        OnViewChangedNotifier replaceNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
         init_(bundle);
         super.onCreate(bundle);
-        OnViewChangedNotifier.replaceNotifier(replaceNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public <T extends View> T internalFindViewById(int i) {
+    public <T extends View> T internalFindViewById(int id) {
         if (this.contentView_ == null) {
             return null;
         }
-        return (T) this.contentView_.findViewById(i);
+        return (T) this.contentView_.findViewById(id);
     }
 
     @Override

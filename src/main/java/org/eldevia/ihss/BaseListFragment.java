@@ -100,6 +100,6 @@ public class BaseListFragment extends ListFragment implements NavigationStackabl
     }
 
     @Override
-    public void workerDidChooseObject(BaseListFragment workingFragment, Object chosenObject, boolean isLongClick) {
+    public void workerDidChooseObject(BaseListFragment workingFragment, Object chosenObject, boolean shouldPopAfterwards) {
     }
 }

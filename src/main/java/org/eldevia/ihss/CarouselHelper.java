@@ -390,7 +390,7 @@ public class CarouselHelper {
         try {
 
             String imgpathstr =  filemap.get(item.imageurl.toString()).toString();
-            final String world = item.posturl.toString();
+            final String posturl = item.posturl.toString();
 
 
             ImageView imgv = (ImageView) v.findViewById(R.id.imageview_carouselitem_image);
@@ -400,13 +400,13 @@ public class CarouselHelper {
 
             Uri fileuri = Uri.parse(imgpathstr);
             String pathseg = fileuri.getPath();
-            File under = new File(pathseg);
+            File imagefile = new File(pathseg);
             imgv.setImageURI(fileuri);
 
             fullbutton.setOnClickListener(new Button.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppController.shared().navigateToUrl(world, f);
+                    AppController.shared().navigateToUrl(posturl, f);
                 }
             });
 

@@ -143,16 +143,16 @@ public class ClientSetupAddClientFragment extends BaseMenuEditableFragment {
 
             /* double-check data entry: the tens-of-minutes digit can't be above 5 */
         int problemFlag = 0;
-        String hoursstr = "";
+        String minstensstr = "";
         if (this.hoursMinsWatcher != null
                 &&
                 this.hoursMinsWatcher.textfield_mins_tens != null
                 &&
                 this.hoursMinsWatcher.textfield_mins_tens.getText() != null
                 &&
-                ((hoursstr = this.hoursMinsWatcher.textfield_mins_tens.getText().toString()).length() > 0)
+                ((minstensstr = this.hoursMinsWatcher.textfield_mins_tens.getText().toString()).length() > 0)
                 &&
-                Integer.parseInt(hoursstr) > 5
+                Integer.parseInt(minstensstr) > 5
                 ) {
 
             problemFlag = 1;
@@ -221,7 +221,7 @@ public class ClientSetupAddClientFragment extends BaseMenuEditableFragment {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder
                     .setTitle(R.string.problem_with_hours)
-                    .setMessage(getString(R.string.problem_with_hours_message,hoursstr));
+                    .setMessage(getString(R.string.problem_with_hours_message,minstensstr));
 
             builder.setPositiveButton(
 

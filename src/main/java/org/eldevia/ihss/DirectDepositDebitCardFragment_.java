@@ -103,13 +103,13 @@ public final class DirectDepositDebitCardFragment_
     }
 
     @Override
-    public void showNetworkError(final String message) {
+    public void showNetworkError(final String requesttype) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                DirectDepositDebitCardFragment_.super.showNetworkError(message);
+                DirectDepositDebitCardFragment_.super.showNetworkError(requesttype);
             }
 
         }, 0L);

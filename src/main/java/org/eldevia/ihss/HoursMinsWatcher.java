@@ -88,7 +88,7 @@ public class HoursMinsWatcher extends TextfieldWatcher {
         return textfield;
     }
 
-    public void updateEntityWithValue(String value_key, Object entity) {
+    public void updateEntityWithValue(String value_key, Object value) {
         // aggregate hours
         int total = 0;
 

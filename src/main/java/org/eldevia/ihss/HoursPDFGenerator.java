@@ -386,11 +386,11 @@ public class HoursPDFGenerator extends BasePDFGenerator {
             // Weekly per-group total, shown when the group runs over more than one page.
             if( groupstartpage < this.currentpagenum ) {
 
-                final String apsavewktotalmsg = activity.getString( R.string.total_name, group.name.toUpperCase() );
+                final String grouptotallabel = activity.getString( R.string.total_name, group.name.toUpperCase() );
 
                 //  Measure the label; pagebreak if we'd overrun here, too.
                 firstrowheight = makeTextLayout(
-                    apsavewktotalmsg,
+                    grouptotallabel,
                     C.servicenamewidth,
                     this.headerfontsize,
                     Gravity.CENTER)
@@ -401,7 +401,7 @@ public class HoursPDFGenerator extends BasePDFGenerator {
 
                 //  Label with some padding inside the services column
                 drawtext(
-                    apsavewktotalmsg,
+                    grouptotallabel,
                     C.leftedge + C.cellpadding(1),
                     this.currenty,
                     C.servicenamewidth,

@@ -296,13 +296,13 @@ public class IHSSContactEntryFragment extends BaseListFragment {
                 TextView label = (TextView) convertView.findViewById(R.id.textview1);
                 label.setText(row.fieldlabel);
 
-                Object s1 = null;
+                Object fieldvalue = null;
                 try {
-                    s1 = row.rowcontact.getValue(row.fieldname);
+                    fieldvalue = row.rowcontact.getValue(row.fieldname);
                 } catch (Exception ex) {
                 }
 
-                String value = (s1 != null ? s1.toString() : "");
+                String value = (fieldvalue != null ? fieldvalue.toString() : "");
 
                 EditText text = (EditText) convertView.findViewById(R.id.textview2);
                 // a recycled row: its watcher still writes to the field it showed before

@@ -20,10 +20,10 @@ public abstract class IHSSHoursBaseMenuFragment extends BaseMenuFragment {
     public void navCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.navCreateOptionsMenu(menu,inflater);
         if (shouldAddHelpButton()) {
-            final MenuItem add = menu.add(getString(R.string.help));
-            add.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            final MenuItem helpItem = menu.add(getString(R.string.help));
+            helpItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             final IHSSHoursBaseMenuFragment self = this;
-            add.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+            helpItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem menuItem) {
                     new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.AlertDialogTheme))

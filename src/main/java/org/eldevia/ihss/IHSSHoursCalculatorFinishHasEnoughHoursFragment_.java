@@ -124,12 +124,12 @@ public final class IHSSHoursCalculatorFinishHasEnoughHoursFragment_ extends IHSS
     }
 
     @Override
-    public void showNetworkError(final String message) {
+    public void showNetworkError(final String requesttype) {
         UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
-                IHSSHoursCalculatorFinishHasEnoughHoursFragment_.super.showNetworkError(message);
+                IHSSHoursCalculatorFinishHasEnoughHoursFragment_.super.showNetworkError(requesttype);
             }
         }
         , 0);

@@ -168,11 +168,11 @@ public final class IHSSHoursHelpButtonsFragment_
     }
 
     @Override
-    public void showNetworkError(final String errortext) {
+    public void showNetworkError(final String requesttype) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                IHSSHoursHelpButtonsFragment_.super.showNetworkError(errortext);
+                IHSSHoursHelpButtonsFragment_.super.showNetworkError(requesttype);
             }
         }
                 , 0);

@@ -39,8 +39,8 @@ public class IHSSRequestCallFragment extends BaseMenuFragment implements TicketS
         if (chosenClient != null) {
             detailtext = chosenClient.name;
         }
-        CellConfig chooseclientclient = getCells().get(2);
-        chooseclientclient.setFieldValue(detailtext);
+        CellConfig chooseclientcell = getCells().get(2);
+        chooseclientcell.setFieldValue(detailtext);
         adapter.reloadRowsAtPositions(Collections.singletonList(2));
     }
 

@@ -77,11 +77,11 @@ public class LoginScreenFragment extends BaseFragment {
     // Make network call to see if this account exists.
     @Background
     public void fetchWorkerStatus() {
-        String firstname = textfieldlastname.getText().toString();
-        String lastname = textfieldworkerid.getText().toString();
-        String ssn = textfieldworkerid.getText().toString();
+        String lastname = textfieldlastname.getText().toString();
+        String workerid = textfieldworkerid.getText().toString();
+        String cmipsid = textfieldworkerid.getText().toString();
 
-        new API().isWorkerRegistered(firstname, lastname, ssn, null, null, null, null, new API.WorkerRegisteredResponse() {
+        new API().isWorkerRegistered(lastname, workerid, cmipsid, null, null, null, null, new API.WorkerRegisteredResponse() {
             @Override
             public void completed(boolean successfulrequest, boolean isregistered, @Nullable Worker worker) {
                 if (worker != null) {
@@ -218,11 +218,11 @@ public class LoginScreenFragment extends BaseFragment {
     // Make network call to see if this account exists.
     @Background
     public void testLogin() {
-        String firstname = textfieldlastname.getText().toString();
-        String lastname = textfieldworkerid.getText().toString();
-        String ssn = textfieldworkerid.getText().toString();
+        String lastname = textfieldlastname.getText().toString();
+        String workerid = textfieldworkerid.getText().toString();
+        String cmipsid = textfieldworkerid.getText().toString();
 
-        new API().isWorkerRegistered(firstname, lastname, ssn, null, null, null, null, new API.WorkerRegisteredResponse() {
+        new API().isWorkerRegistered(lastname, workerid, cmipsid, null, null, null, null, new API.WorkerRegisteredResponse() {
             @Override
             public void completed(boolean successfulrequest, boolean isregistered, @Nullable Worker worker) {
                 if (worker != null) {

@@ -414,11 +414,11 @@ public class MenuListAdapter extends BaseAdapter {
     public void setupRows() {
 
         for (int i = 0; i < getCount(); i++) {
-            View theCellViewView = this.getView(i, null, scrollContainer);
+            View cellView = this.getView(i, null, scrollContainer);
 
-            theCellViewView.setOnClickListener(menuItemClickListener);
+            cellView.setOnClickListener(menuItemClickListener);
 
-            scrollContainer.addView(theCellViewView);
+            scrollContainer.addView(cellView);
         }
 
     }

@@ -92,9 +92,9 @@ public class NavControllerActivity extends AppCompatActivity
 
         if (fragment instanceof NavigationStackable) {
             NavigationStackable stackable = (NavigationStackable)fragment;
-            int theStackpos = getFragmentManager().getBackStackEntryCount() + 1;
+            int stackPosition = getFragmentManager().getBackStackEntryCount() + 1;
 
-            stackable.setNavStackPosition(theStackpos);
+            stackable.setNavStackPosition(stackPosition);
         }
         Log.d("NAV", "pushFragment " + fragment.getClass().getSimpleName());
         FragmentManager fragmentManager = getFragmentManager();

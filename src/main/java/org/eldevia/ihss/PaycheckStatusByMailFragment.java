@@ -105,12 +105,12 @@ public class PaycheckStatusByMailFragment extends BaseFragment {
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0); // zero the seconds
 
-        EasyDate notificationSchflostzeit = new EasyDate(calendar.getTime());
-        scheduleNotification(notificationSchflostzeit);
+        EasyDate notificationDate = new EasyDate(calendar.getTime());
+        scheduleNotification(notificationDate);
 
         SimpleDateFormat formatter = new SimpleDateFormat("MMM d, yyyy", Locale.getDefault());
         SimpleDateFormat timeFormatter = new SimpleDateFormat("h a", Locale.getDefault());
-        String title = getString(R.string.notification_date_time, formatter.format(notificationSchflostzeit), timeFormatter.format(notificationSchflostzeit));
+        String title = getString(R.string.notification_date_time, formatter.format(notificationDate), timeFormatter.format(notificationDate));
 
         String message = getString(R.string.paycheck_status_alert_message, title);
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.AlertDialogTheme));

@@ -128,13 +128,13 @@ public final class PaycheckStatusByMailFragment_
     }
 
     @Override
-    public void showNetworkError(final String message) {
+    public void showNetworkError(final String requesttype) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                PaycheckStatusByMailFragment_.super.showNetworkError(message);
+                PaycheckStatusByMailFragment_.super.showNetworkError(requesttype);
             }
 
         }, 0L);

@@ -119,13 +119,13 @@ public final class PaycheckStatusFragment_
     }
 
     @Override
-    public void showNetworkError(final String message) {
+    public void showNetworkError(final String requesttype) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                PaycheckStatusFragment_.super.showNetworkError(message);
+                PaycheckStatusFragment_.super.showNetworkError(requesttype);
             }
 
         }, 0L);

@@ -92,13 +92,13 @@ public final class PaycheckStatusOnlineFragment_
     }
 
     @Override
-    public void showNetworkError(final String message) {
+    public void showNetworkError(final String requesttype) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                PaycheckStatusOnlineFragment_.super.showNetworkError(message);
+                PaycheckStatusOnlineFragment_.super.showNetworkError(requesttype);
             }
 
         }, 0L);

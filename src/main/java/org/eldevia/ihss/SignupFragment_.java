@@ -294,13 +294,13 @@ public final class SignupFragment_
     }
 
     @Override
-    public void showNetworkError(final String x) {
+    public void showNetworkError(final String requesttype) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                SignupFragment_.super.showNetworkError(x);
+                SignupFragment_.super.showNetworkError(requesttype);
             }
 
         }

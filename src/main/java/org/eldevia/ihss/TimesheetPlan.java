@@ -80,11 +80,11 @@ public class TimesheetPlan extends BaseEntity {
 
 	// business logic
 	public Uri generatePDF(NavControllerActivity activity) {
-    	SimpleDateFormat monthdayyearFormat1 = new SimpleDateFormat("MMM.dd.yyyy", Locale.getDefault());
+    	SimpleDateFormat monthdayyearFormat = new SimpleDateFormat("MMM.dd.yyyy", Locale.getDefault());
     	String filename =
     			activity.getString(R.string.timesheet_plan_filename, 
-    					monthdayyearFormat1.format(startdate),
-    					monthdayyearFormat1.format(getEnddate().endOfPayPeriod()));
+    					monthdayyearFormat.format(startdate),
+    					monthdayyearFormat.format(getEnddate().endOfPayPeriod()));
     	TimesheetPlanPDFGenerator planPdfGenerator = new TimesheetPlanPDFGenerator();
     	planPdfGenerator.setActivity(activity);
     	planPdfGenerator.setFilename(filename);

@@ -64,9 +64,9 @@ public class TimesheetPlanFragment extends BaseMenuFragment {
 					return true;
 				}
         	});
-        MenuItem menuItem2 = menu.add(R.string.done);
-        menuItem2.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        menuItem2.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+        MenuItem menuItemDone = menu.add(R.string.done);
+        menuItemDone.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menuItemDone.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 				public boolean onMenuItemClick(MenuItem item) {
 					getNavController().finishAndNotifyWorkerDidComplete(self);
 					return true;

@@ -52,7 +52,7 @@ public class TimesheetPlanPDFGenerator extends BasePDFGenerator {
 
 		final int HEIGHT = (int) (C.lineheight * 2.5);
 		int explanation_y = C.bottomedge - HEIGHT,
-		traveltimetext_y = C.bottomedge,
+		footertext_y = C.bottomedge,
 		pagenum_y = C.bottomedge,
 		pagenum_w = 30,
 		pagenum_x = C.rightedge - pagenum_w;
@@ -61,7 +61,7 @@ public class TimesheetPlanPDFGenerator extends BasePDFGenerator {
 		drawtext(text, C.leftedge, explanation_y, C.contentboxwidth, HEIGHT, contentfontsize - 2,
 				Color.BLACK, false, Gravity.START, false);
 
-		drawtext(activity.getString(R.string.pdf_footer_text), C.leftedge, traveltimetext_y,
+		drawtext(activity.getString(R.string.pdf_footer_text), C.leftedge, footertext_y,
 				C.contentboxwidth, C.lineheight, contentfontsize,
 				Color.BLACK, Gravity.CENTER);
 		drawtext("" + pagenum, pagenum_x, pagenum_y, pagenum_w, C.lineheight, contentfontsize,
@@ -117,12 +117,12 @@ public class TimesheetPlanPDFGenerator extends BasePDFGenerator {
 					currenty += C.lineheight;
 
 					totalmins = 0;
-					for (Day dut : week.getClientWeeksMap().get(client).getDays()) {
+					for (Day day : week.getClientWeeksMap().get(client).getDays()) {
 
-						drawday(dut.isinpayperiod(), dut.hoursMinsParts(), dut.abbreviation(), workweekleft, currenty);
+						drawday(day.isinpayperiod(), day.hoursMinsParts(), day.abbreviation(), workweekleft, currenty);
 						currenty += C.lineheight;
 
-						totalmins += dut.mins;
+						totalmins += day.mins;
 
 					}
 
@@ -177,7 +177,7 @@ public class TimesheetPlanPDFGenerator extends BasePDFGenerator {
 		return finishPDFDocument();
 	}
 
-	private void drawday(boolean isIssPayperiod, int[] hoursMinsParts, String dayletter, int workweekleft,
+	private void drawday(boolean isInPayperiod, int[] hoursMinsParts, String dayletter, int workweekleft,
 			int workweektop) {
 
 		int x = workweekleft,
@@ -196,7 +196,7 @@ public class TimesheetPlanPDFGenerator extends BasePDFGenerator {
 			int color = Color.BLACK;
 			if (num == 0) {
 				if (num_h == 0) {
-					if (isIssPayperiod) {
+					if (isInPayperiod) {
 						color = Color.argb(25, 0, 0, 0);
 						numstr = column < 2 ? activity.getString(R.string.hours_abbreviation) : activity
 								.getString(R.string.minutes_abbreviation);

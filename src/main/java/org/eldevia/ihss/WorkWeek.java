@@ -306,9 +306,9 @@ class WorkWeek extends BaseEntity {
                             day.save();
                         }
 
-                        int tmpmap = maprequested.get(client);
-                        if (tmpmap >0) {
-                            maprequested.put(client, tmpmap -numberofmins);
+                        int requestedmins = maprequested.get(client);
+                        if (requestedmins >0) {
+                            maprequested.put(client, requestedmins -numberofmins);
                         }
 
                         int tmpclientmax = clientmaxavailtoday.get(client);
@@ -430,9 +430,9 @@ class WorkWeek extends BaseEntity {
             WorkWeek prevppworkweek=null;
             PayPeriod prevPP = getPayperiod().getPreviouspayperiod();
             if (prevPP!= null) {
-                for (WorkWeek oppositewwthatshouldntcautoamtically : prevPP.getWorkweeks()) {
-                    if (oppositewwthatshouldntcautoamtically!=null) {
-                        prevppworkweek=oppositewwthatshouldntcautoamtically;
+                for (WorkWeek ww : prevPP.getWorkweeks()) {
+                    if (ww!=null) {
+                        prevppworkweek=ww;
                     }
                 }
             }
@@ -500,9 +500,9 @@ class WorkWeek extends BaseEntity {
     }
 
     public int getWorkerUnallocatedWeeklyMins() {
-        int maxforworkerallclientsthismonth = getMinsAllocatedForAllClients(true);
+        int allocatedminsallclients = getMinsAllocatedForAllClients(true);
 
-        return payperiod.getTimesheetplan().getWorkermaxminsperworkweek()-maxforworkerallclientsthismonth;
+        return payperiod.getTimesheetplan().getWorkermaxminsperworkweek()-allocatedminsallclients;
     }
 
     /** A non-optimized approach to spreading out hours for a first pass */

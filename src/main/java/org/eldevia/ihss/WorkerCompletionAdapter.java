@@ -18,6 +18,6 @@ public class WorkerCompletionAdapter implements WorkerCompletionListener {
     }
 
     @Override
-    public void workerDidChooseObject(BaseListFragment fragment, Object object, boolean isLongClick) {
+    public void workerDidChooseObject(BaseListFragment fragment, Object object, boolean shouldPopAfterwards) {
     }
 }

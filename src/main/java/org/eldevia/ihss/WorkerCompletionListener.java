@@ -10,5 +10,5 @@ public interface WorkerCompletionListener {
     void workerDidCancel(Fragment fragment);
 
     public void workerDidChooseObject(BaseListFragment fragment, Object object);
-    public void workerDidChooseObject(BaseListFragment fragment, Object object, boolean isLongClick);
+    public void workerDidChooseObject(BaseListFragment fragment, Object object, boolean shouldPopAfterwards);
 }
