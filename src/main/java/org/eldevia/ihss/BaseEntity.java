@@ -273,9 +273,8 @@ public class BaseEntity implements Parcelable {
     }
 
     public void refreshFromDB() throws SQLException {
-        BaseEntity ontoentity = this;
         if (_id > 0) {
-            DB.shared().refresh(ontoentity);
+            DB.shared().refresh(this);
         }
     }
 
@@ -286,11 +285,10 @@ public class BaseEntity implements Parcelable {
     }
 
     public void save() throws SQLException {
-        BaseEntity ext = this;
         if (_id > 0) {
-            DB.shared().save(ext);
+            DB.shared().save(this);
         } else {
-            DB.shared().create(ext);
+            DB.shared().create(this);
         }
         commitQueuedRelatedEntities();
     }

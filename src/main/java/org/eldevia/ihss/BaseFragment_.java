@@ -32,7 +32,7 @@ public final class BaseFragment_ extends BaseFragment implements HasViews, OnVie
         if (this.contentView_ == null) {
             return null;
         }
-        return (T) this.contentView_.findViewById(id);
+        return this.contentView_.findViewById(id);
     }
 
     @Override

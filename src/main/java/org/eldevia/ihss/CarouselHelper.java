@@ -428,8 +428,6 @@ public class CarouselHelper {
     void asyncFetchNewItems() {
 
         try {
-            new API();
-
             HttpRequestFactory requestFactory = API.HTTP_TRANSPORT.createRequestFactory(new HttpRequestInitializer() {
                 @Override
                 public void initialize(HttpRequest request) {

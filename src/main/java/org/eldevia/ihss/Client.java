@@ -38,8 +38,7 @@ public class Client extends BaseEntity implements Comparable<Client> {
     }
 
     public int maxMinutesPerWorkWeek() {
-        int maxhours = (int)Math.floor(monthlyallowedmins/4);
-        return maxhours;
+        return (int)Math.floor(monthlyallowedmins/4);
     }
 
     protected Client(Parcel in) {

@@ -227,8 +227,7 @@ public class DB
     public static <T> List<T> fetchWhere(Class<T> object_type, PreparedQuery<T> query)
             throws SQLException {
         Dao<T, Integer> dao = shared().getDBDao(object_type);
-        List<T> object = dao.query(query);
-        return object;
+        return dao.query(query);
     }
 
 }

@@ -311,17 +311,17 @@ public class HoursPDFGenerator extends BasePDFGenerator {
                     startNewPage();
                 }
 
-                mealh = (int)(rowheight / 3);
+                mealh = rowheight / 3;
 
                 //  Meal abbreviation column, split into three rows
                 if( item.trackedbymeals ) {
                     mealtypew = C.mealabbrwidth;
-                    drawline( (int)(C.services_rightedge - mealtypew), this.currenty, (int)(C.services_rightedge - mealtypew), this.currenty + rowheight, 1.0F);
-                    drawline( (int)(C.services_rightedge - mealtypew), this.currenty + mealh, (int)(C.services_rightedge), this.currenty + mealh, 0.5F);
-                    drawline( (int)(C.services_rightedge - mealtypew), this.currenty + mealh * 2, (int)(C.services_rightedge), this.currenty + mealh * 2, 0.5F);
-                    drawtext(activity.getString(R.string.breakfast_abbreviation), (int)(C.services_rightedge - mealtypew), this.currenty, mealtypew, mealh);
-                    drawtext(activity.getString(R.string.lunch_abbreviation), (int)(C.services_rightedge - mealtypew), this.currenty + mealh, mealtypew, mealh);
-					drawtext(activity.getString(R.string.dinner_abbreviation), (int)(C.services_rightedge - mealtypew), this.currenty + mealh * 2, mealtypew, mealh);
+                    drawline( C.services_rightedge - mealtypew, this.currenty, C.services_rightedge - mealtypew, this.currenty + rowheight, 1.0F);
+                    drawline( C.services_rightedge - mealtypew, this.currenty + mealh, C.services_rightedge, this.currenty + mealh, 0.5F);
+                    drawline( C.services_rightedge - mealtypew, this.currenty + mealh * 2, C.services_rightedge, this.currenty + mealh * 2, 0.5F);
+                    drawtext(activity.getString(R.string.breakfast_abbreviation), C.services_rightedge - mealtypew, this.currenty, mealtypew, mealh);
+                    drawtext(activity.getString(R.string.lunch_abbreviation), C.services_rightedge - mealtypew, this.currenty + mealh, mealtypew, mealh);
+					drawtext(activity.getString(R.string.dinner_abbreviation), C.services_rightedge - mealtypew, this.currenty + mealh * 2, mealtypew, mealh);
                 }
 
                 //  Service name takes remaining width

@@ -34,7 +34,7 @@ public final class IHSSRequestCallFragment_
     })
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return ((T) contentView_ == null?null :contentView_.findViewById(id));
+        return (T) (contentView_ == null ? null : contentView_.findViewById(id));
     }
 
     @Override

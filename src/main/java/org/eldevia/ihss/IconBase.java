@@ -68,9 +68,9 @@ public abstract class IconBase extends View {
 
         // scale the raw icon geometry to fit the smaller side of the view
         if (w <= h) {
-            initialscale = (float) w / (float) rawwidth;
+            initialscale = (float) w / rawwidth;
         } else {
-            initialscale = (float) h / (float) rawheight;
+            initialscale = (float) h / rawheight;
         }
 
         transform.reset();

@@ -63,8 +63,7 @@ public class MembershipCardPDFGenerator
     @Override
     public Rect pagebounds () {
         if (shouldDrawLetterSized) {
-            Rect pagebounds = new Rect(0, 0, 612, 792);
-            return pagebounds;
+            return new Rect(0, 0, 612, 792);
         } else {
             return cardbounds();
         }
@@ -72,8 +71,7 @@ public class MembershipCardPDFGenerator
 
     @NonNull
     public Rect cardbounds () {
-        Rect cardpagebounds = new Rect(0, 0, CARD_WIDTH, CARD_HEIGHT);
-        return cardpagebounds;
+        return new Rect(0, 0, CARD_WIDTH, CARD_HEIGHT);
     }
 
 

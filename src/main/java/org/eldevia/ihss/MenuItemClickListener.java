@@ -23,7 +23,7 @@ public class MenuItemClickListener
     @Override
     public void onItemClick (AdapterView<?> parent, View view, int position, long id) {
         Log.d("MICL", "Just clicked on a menu item "+position + " and this.fragment is " + fragment);
-        CellConfig cellConfig = (CellConfig)fragment.adapter.getCellConfigs().get(position);
+        CellConfig cellConfig = fragment.adapter.getCellConfigs().get(position);
 
         if (cellConfig.shouldTrackIHSSHoursPath()) {
             if (cellConfig.getStringResourceId() > 0) {

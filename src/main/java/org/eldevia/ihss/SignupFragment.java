@@ -27,7 +27,7 @@ public class SignupFragment extends BaseAccountEntryFragment {
     @AfterViews
     public void signupSetupViews() {
         try {
-            chosencounty = (County) DB.shared().getDBDao(County.class).queryForId(3);
+            chosencounty = DB.shared().getDBDao(County.class).queryForId(3);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -113,8 +113,7 @@ public class SignupFragment extends BaseAccountEntryFragment {
         activityindicator.setVisibility(View.INVISIBLE);
         if (succeeded) {
             if (!alreadyregistered) {
-                Worker currentworker = savedWorker;
-                registerAndGoToMainMenu(currentworker);
+                registerAndGoToMainMenu(savedWorker);
             } else {
                 // Copy the entered data onto the already registered worker.
                 updateWorkerSaveAndShowMainMenu(savedWorker, foundworker);

@@ -142,7 +142,7 @@ public class TimesheetChoosePayPeriodFragment extends BaseMenuFragment {
 					}
 					else {
 						try {
-							List<TimesheetPlan> oldPlans = (List<TimesheetPlan>) DB.fetchWhereFieldEquals(TimesheetPlan.class, "iscomplete", false);
+							List<TimesheetPlan> oldPlans = DB.fetchWhereFieldEquals(TimesheetPlan.class, "iscomplete", false);
 							for(TimesheetPlan plan : oldPlans) {
 								plan.delete();
 							}

@@ -35,8 +35,7 @@ public class Worker extends BaseEntity {
         if (lastname!=null) {
             parts.add(lastname);
         }
-        String result = TextUtils.join(" ", parts);
-        return result;
+        return TextUtils.join(" ", parts);
     }
 
     @DatabaseField

@@ -122,7 +122,7 @@ public class IHSSHoursTest extends HoursAreaTestSupport {
     public void calculatorSavesMinutesShowsTotalsAndFindsMoreHoursNeeded() throws Exception {
         Worker worker = saveMember();
         saveClient(worker, "Ana Diaz", 100 * 60);
-        Client beto = saveClient(worker, "Beto Ruiz", 19 * 60);
+        saveClient(worker, "Beto Ruiz", 19 * 60);
         startMember();
         openHelpMenu();
         tap(s(R.string.getting_more_hours));
