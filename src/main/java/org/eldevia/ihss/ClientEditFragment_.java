@@ -74,8 +74,8 @@ public final class ClientEditFragment_
     private void injectFragmentArguments_() {
         Bundle args = getArguments();
         if (args!= null) {
-            if (args.containsKey("client")) {
-                client = ((Client) args.getParcelable("client"));
+            if (args.containsKey(CLIENT_ARG)) {
+                client = ((Client) args.getParcelable(CLIENT_ARG));
             }
         }
     }
@@ -93,7 +93,7 @@ public final class ClientEditFragment_
         }
 
         public ClientEditFragment_.FragmentBuilder_ client(Client client) {
-            args.putParcelable("client", client);
+            args.putParcelable(CLIENT_ARG, client);
             return this;
         }
     }

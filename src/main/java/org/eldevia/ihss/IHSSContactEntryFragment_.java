@@ -83,12 +83,12 @@ public final class IHSSContactEntryFragment_ extends IHSSContactEntryFragment im
 		}
 
 		public IHSSContactEntryFragment_.FragmentBuilder_ contact(Contact contact) {
-			args.putParcelable("contact", contact);
+			args.putParcelable(CONTACT_ARG, contact);
 			return this;
 		}
 
 		public IHSSContactEntryFragment_.FragmentBuilder_ contact2(Contact contact2) {
-			args.putParcelable("contact2", contact2);
+			args.putParcelable(CONTACT2_ARG, contact2);
 			return this;
 		}
 

@@ -201,17 +201,17 @@ public final class IHSSHoursCalculatorFinishHasEnoughHoursFragment_ extends IHSS
         }
 
         public FragmentBuilder_ entity(BaseEntity entity) {
-            args.putParcelable("entity", entity);
+            args.putParcelable(ENTITY_ARG, entity);
             return this;
         }
 
         public FragmentBuilder_ client(Client client) {
-            args.putParcelable("client", client);
+            args.putParcelable(CLIENT_ARG, client);
             return this;
         }
 
         public FragmentBuilder_ hoursrequest(HoursChangeRequest hoursrequest) {
-            args.putParcelable("hoursrequest", hoursrequest);
+            args.putParcelable(HOURSREQUEST_ARG, hoursrequest);
             return this;
         }
 

@@ -76,11 +76,11 @@ public final class IHSSHoursCalculatorMenuFragment_
     private void injectFragmentArguments_() {
         Bundle args = getArguments();
         if (args!= null) {
-            if (args.containsKey("client")) {
-                client = ((Client) args.getParcelable("client"));
+            if (args.containsKey(CLIENT_ARG)) {
+                client = ((Client) args.getParcelable(CLIENT_ARG));
             }
-            if (args.containsKey("shouldshowfinishscreen")) {
-                shouldshowfinishscreen = args.getBoolean("shouldshowfinishscreen");
+            if (args.containsKey(SHOULDSHOWFINISHSCREEN_ARG)) {
+                shouldshowfinishscreen = args.getBoolean(SHOULDSHOWFINISHSCREEN_ARG);
             }
         }
     }
@@ -152,12 +152,12 @@ public final class IHSSHoursCalculatorMenuFragment_
         }
 
         public FragmentBuilder_ client(Client client) {
-            args.putParcelable("client", client);
+            args.putParcelable(CLIENT_ARG, client);
             return this;
         }
 
         public FragmentBuilder_ shouldshowfinishscreen(boolean shouldshowfinishscreen) {
-            args.putBoolean("shouldshowfinishscreen", shouldshowfinishscreen);
+            args.putBoolean(SHOULDSHOWFINISHSCREEN_ARG, shouldshowfinishscreen);
             return this;
         }
 

@@ -195,7 +195,7 @@ class WorkWeek extends BaseEntity {
         int allocationincrement = determineAllocationIncrement(lowestclientmins);
 
         if (allocationincrement<highestmin) allocationincrement=highestmin;
-        if (allocationincrement>60) allocationincrement=60;
+        if (allocationincrement>maxIncrement) allocationincrement=maxIncrement;
 
         allocateMinutes(clientallocationmins,allocationincrement,clientmaxavailtoday,workerminsleft,false);
 
