@@ -80,6 +80,15 @@ public class HoursPDFGenerator extends BasePDFGenerator {
            Gravity.CENTER);
     }
 
+    //  Item name, with its subtitle when it has one
+    private static String itemname(org.eldevia.ihss.ServiceItem item) {
+        String itemname = item.name;
+        if(item.subtitle != null) {
+            itemname += "\n\n"+"("+item.subtitle+")";
+        }
+        return itemname;
+    }
+
     private void drawDaysHeader() {
         int nextx = C.services_rightedge;
         String dayabbr;
@@ -225,7 +234,7 @@ public class HoursPDFGenerator extends BasePDFGenerator {
             firstname_w = C.servicenamewidth - firstmealcol_w;
 
             firstrowheight = C.lineheight + makeTextLayout(
-                firstitem.subtitle != null ? firstitem.name + "\n\n" + "(" + firstitem.subtitle + ")" : firstitem.name,
+                itemname(firstitem),
                 firstname_w,
                 this.contentfontsize,
 				Color.BLACK,
@@ -289,11 +298,7 @@ public class HoursPDFGenerator extends BasePDFGenerator {
 
                 firstname_w = C.servicenamewidth - firstmealcol_w;
 
-                String itemname = item.name;
-                if(item.subtitle != null) {
-                    itemname += "\n\n"+"("+item.subtitle+")";
-                }
-                //  Item name, with its subtitle when it has one
+                String itemname = itemname(item);
 
                 rowheight = C.lineheight + makeTextLayout(
                     itemname,
